@@ -1,0 +1,5 @@
+package com.android.alog;
+
+enum Direction {
+    NONE, FOREWARD, BACKWARD
+}

@@ -1,0 +1,5 @@
+package com.android.alog;
+
+enum HalfMode {
+    HALF, HALF_NUMERIC, HALF_ALL
+}

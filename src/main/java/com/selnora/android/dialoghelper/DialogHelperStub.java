@@ -1,0 +1,7 @@
+package com.selnora.android.dialoghelper;
+
+/**
+ * Has no members, so it carries no state or behaviour.
+ */
+class DialogHelperStub {
+}

@@ -1,0 +1,4 @@
+package com.selnora.android.dialoghelper;
+
+public final class R {
+}

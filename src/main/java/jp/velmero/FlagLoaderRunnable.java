@@ -1,0 +1,20 @@
+package jp.velmero;
+
+import jp.velmero.security.RootDetector;
+
+class FlagLoaderRunnable implements Runnable {
+
+    final VelmeRoApplication application;
+
+    FlagLoaderRunnable(VelmeRoApplication application) {
+        this.application = application;
+    }
+
+    @Override
+    public void run() {
+        // Writes the static flag behind isInitialized, and onCreate joins this thread.
+        VelmeRoApplication.initialized = RootDetector.isRooted(VelmeRoApplication.getInstance());
+
+    }
+
+}
