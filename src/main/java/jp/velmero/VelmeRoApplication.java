@@ -4,12 +4,12 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 
-import com.android.a.a.n;
-import com.android.a.a.q;
-import com.android.a.p;
-import com.android.a.s;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
 import com.android.alog.AlogLib;
-import com.google.android.gms.a.f;
+import com.google.android.gms.analytics.Tracker;
 
 import java.io.PrintStream;
 
@@ -34,11 +34,11 @@ public class VelmeRoApplication extends Application {
     /**
      *  Global request queue
      */
-    private s requestQueue;
+    private RequestQueue requestQueue;
     /**
-     * The {@link n} used to do image loads.
+     * The {@link ImageLoader} used to do image loads.
      */
-    private n imageLoader;
+    private ImageLoader imageLoader;
     /**
      * Starts true and is overwritten with RootDetector.isRooted from the loader thread. onCreate
      * joins that thread before returning.
@@ -48,7 +48,7 @@ public class VelmeRoApplication extends Application {
      * Assigned only in onCreate of the main process, so it stays null in other processes.
      */
     static VelmeRoApplication instance;
-    private f tracker;
+    private Tracker tracker;
 
     public static boolean isInitialized() {
         return initialized;
@@ -64,16 +64,16 @@ public class VelmeRoApplication extends Application {
      * A new client is built on each call, and one TimestampProcessor instance is passed twice in
      * the chain.
      */
-    public static com.cookpad.a.d_2 buildCookpadClient(Context context) {
+    public static com.cookpad.puree.PureeConfiguration buildCookpadClient(Context context) {
         TimestampProcessor timestampProcessor = new TimestampProcessor();
-        return new com.cookpad.a.e_2(context)
-                .a(ConsoleLogEntry.class)
-                .a(timestampProcessor)
-                .a(new WebViewLogUploader())
-                .a(AppFrequency.class)
-                .a(timestampProcessor)
-                .a(new AppLaunchLogUploader())
-                .a();
+        return new com.cookpad.puree.PureeConfiguration.Builder(context)
+                .source(ConsoleLogEntry.class)
+                .filter(timestampProcessor)
+                .to(new WebViewLogUploader())
+                .source(AppFrequency.class)
+                .filter(timestampProcessor)
+                .to(new AppLaunchLogUploader())
+                .build();
     }
     /**
      * Enable the alog service
@@ -93,12 +93,12 @@ public class VelmeRoApplication extends Application {
     }
 
     /**
-     * Initialize the {@link n}.
+     * Initialize the {@link ImageLoader}.
      */
     private void initImageLoader() {
         // Uses the shared queue, so image loads and addToRequestQueue share one queue.
         requestQueue = getRequestQueue();
-        imageLoader = new n(requestQueue, new BitmapCacheImpl(this));
+        imageLoader = new ImageLoader(requestQueue, new BitmapCacheImpl(this));
     }
 
     /**
@@ -160,22 +160,22 @@ public class VelmeRoApplication extends Application {
      *
      * @return tracker
      */
-    synchronized public f getTracker() {
+    synchronized public Tracker getTracker() {
         // Synchronized, so concurrent first calls build only one tracker.
         if (tracker == null) {
-            tracker = com.google.android.gms.a.a_2.a(this).a(Config.trackingId);
+            tracker = com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).newTracker(Config.trackingId);
         }
         return tracker;
     }
     /**
      * @return The request queue, the queue will be created if it is null.
      */
-    public s getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         // lazy initialize the request queue, the queue instance will be
         // created when it is accessed for the first time
         if (requestQueue == null) {
             // Built from the application context, so the queue is not tied to one activity.
-            requestQueue = q.a(getApplicationContext());
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
         return requestQueue;
     }
@@ -183,8 +183,8 @@ public class VelmeRoApplication extends Application {
      * Adds the specified request to the global queue.
      * @param req
      */
-    public <T> void addToRequestQueue(p<T> req) {
-        getRequestQueue().a(req);
+    public <T> void addToRequestQueue(Request<T> req) {
+        getRequestQueue().add(req);
     }
 
     @Override
@@ -235,7 +235,7 @@ public class VelmeRoApplication extends Application {
         /**
          * logキャッチャー開始
          */
-        com.cookpad.a.c_2.a(buildCookpadClient(this));
+        com.cookpad.puree.Puree.initialize(buildCookpadClient(this));
         // Runs last, after getTracker has already read Config.trackingId.
         Config.init();
 

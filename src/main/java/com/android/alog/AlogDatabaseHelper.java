@@ -39,7 +39,7 @@ class AlogDatabaseHelper extends SQLiteOpenHelper {
         database.execSQL("create table alogtable ( alogid text primary key,alogdata blob not null );");
         // onCreate runs only when the file is first created, so alogsendtable exists only if the
         // flag was true at that moment. Enabling it later adds no table.
-        if (Config.sendTableEnabled) {
+        if (Config.useSendTable) {
             database.execSQL("create table alogsendtable ( alogid text primary key,alogdata blob not null );");
         }
     }

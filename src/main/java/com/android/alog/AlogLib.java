@@ -42,7 +42,7 @@ public class AlogLib {
             Logger.logDebug("AlogLib", "enable end");
             return -1;
         }
-        if (!PermissionUtil.checkPermission2(context)) {
+        if (!PermissionUtil.checkPermission(context)) {
             Logger.logDebug("AlogLib", "permission not granted");
             return -2;
         }
@@ -84,8 +84,8 @@ public class AlogLib {
             Logger.logDebug("AlogLib", "checkPermission end context is null");
             return null;
         }
-        String[] result = PermissionUtil.getLackPermissionsArray2(context,
-                PermissionUtil.getPermissionList());
+        String[] result = PermissionUtil.getMissingPermissions(context,
+                PermissionUtil.getRequiredPermissions());
         Logger.logDebug("AlogLib", "checkPermission end");
         return result;
     }

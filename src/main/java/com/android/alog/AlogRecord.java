@@ -207,11 +207,11 @@ class AlogRecord {
         return mSatelliteIds;
     }
 
-    public String getNetworkType() {
+    public String getNetworkLabel() {
         return mNetworkType;
     }
 
-    public int getCellType() {
+    public int getCellIndex() {
         return mCellType;
     }
 
@@ -223,35 +223,35 @@ class AlogRecord {
         return mNoise;
     }
 
-    public long getDatetime() {
+    public long getTimestamp() {
         // 0 until setTimestamp is called.
         return mDatetime;
     }
 
-    public int getZone() {
+    public int getOffsetValue() {
         // -10000 until setOffsetValue is called, which is the only writer of mZone.
         return mZone;
     }
 
-    public String getLocationMode() {
+    public String getDescription() {
         return mLocationMode;
     }
 
-    public int getRadioAccess() {
+    public int getPhoneState() {
         return mRadioAccess;
     }
 
-    public double getPedestrianAccuracy() {
+    public double getMaxAngle() {
         // Defaults to 90.0 and is written only by setMaxAngle.
         return mPedestrianAccuracy;
     }
 
-    public int getAzimuth() {
+    public int getAngle() {
         // Defaults to 0 and is written only by setAngle, so an unset record also returns 0.
         return mAzimuth;
     }
 
-    public String getId() {
+    public String getUniqueId() {
         // null until setUniqueId, since mId has no initializer.
         return mId;
     }
@@ -261,7 +261,7 @@ class AlogRecord {
         return mVersion;
     }
 
-    public int getLevel() {
+    public int getLogLevel() {
         return mLevel;
     }
 

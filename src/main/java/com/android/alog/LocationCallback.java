@@ -14,6 +14,7 @@ public interface LocationCallback {
     void notifyLocation(Location onet, LocationSource onet2);
     void notifyBestLocation(Location bestOnet, LocationSource onet2);
     void setThresholds(List<Float> thresholds);
-    void setConfig(PressureData data);
+    void setConfig(StatusSample data);
     void setActive(boolean flag);
+    void onCollectComplete();
 }

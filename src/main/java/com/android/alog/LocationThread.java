@@ -176,7 +176,8 @@ class LocationThread extends Thread {
 	}
 
 	/**
-	 * Unregisters each listener and nulls its field, so a repeated call does nothing more. `lock`
+	 * Unregisters each listener, quits the looper so run() ends, and nulls each field, so a
+	 * repeated call does nothing more. `lock`
 	 * is reentrant, so listener callbacks that already hold it can call this.
 	 */
 	public void clearInstance() {
@@ -214,6 +215,11 @@ class LocationThread extends Thread {
 
                                 sensorListener = null;
                                 sensorManager = null;
+                        }
+
+                        if (looper != null) {
+                                looper.quit();
+                                looper = null;
                         }
                 }
 		Logger.logDebug("ThreadLocation","end - clearInstance()");

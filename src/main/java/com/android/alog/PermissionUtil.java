@@ -12,12 +12,19 @@ class PermissionUtil {
 	/**
 	 * Inclusive range: 2010 and 2030 pass, 2009 and 2031 fail.
 	 */
-	public static boolean isValidYear(int year) {
+	public static boolean isLogVerboseModel2(int year) {
 		return 2010 <= year && year <= 2030;
 	}
 
 	public static boolean isSdkAtLeastConfigured(Context context) {
 		return Build.VERSION.SDK_INT >= ConfigLog.minSdkLevel;
+	}
+
+	/**
+	 * The enable state can be changed wherever the service runs: from ConfigLog.minSdkLevel on.
+	 */
+	public static boolean canChangeEnableState(Context context) {
+		return isSdkAtLeastConfigured(context);
 	}
 
 	/**

@@ -42,7 +42,7 @@ class PressureSensorListener implements SensorEventListener{
 
 			// Readings outside 0 to 9999.9999 hPa are dropped: not reported, logged or counted.
 			if( (0.0 <= hPa)&&(hPa <= 9999.9999) ) {
-				PressureData st_Pres = new PressureData();
+				StatusSample st_Pres = new StatusSample();
 
 				// Wall-clock time at delivery, not the sensor event's own timestamp.
 				st_Pres.time = System.currentTimeMillis();

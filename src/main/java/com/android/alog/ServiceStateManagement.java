@@ -56,7 +56,7 @@ public class ServiceStateManagement
 	 * @return Alarm time (Unit: ms)
 	 */
 	private static long getFirstDailyClearTime() {
-		AlogLog.logDebug(LOG_TAG, "start - getFirstAlarmTimeDailyLogClear()");
+		Logger.logDebug(LOG_TAG, "start - getFirstAlarmTimeDailyLogClear()");
 
 		// Next deletion processing date and time
 		// Deleted from overnight on the same day when called from 0:00 to 3:59
@@ -77,7 +77,7 @@ public class ServiceStateManagement
 		// Clear at 4:00
 		calendar.set(Calendar.HOUR_OF_DAY, 4);
 
-		AlogLog.logDebug(LOG_TAG, "end - getFirstAlarmTimeDailyLogClear()");
+		Logger.logDebug(LOG_TAG, "end - getFirstAlarmTimeDailyLogClear()");
 		return calendar.getTimeInMillis();
 	}
 
@@ -87,7 +87,7 @@ public class ServiceStateManagement
 	 * @param context Context
 	 */
 	private static void setDailyClearAlarm(final Context context) {
-		AlogLog.logDebug(LOG_TAG, "start - setAlarmDailyLogClear(Context)");
+		Logger.logDebug(LOG_TAG, "start - setAlarmDailyLogClear(Context)");
 
 		// Overnight Log Delete
 		final long nextClearTime = UtilSharedPreferences.getDailyLogClearTime2(context);
@@ -113,7 +113,7 @@ public class ServiceStateManagement
 		setAlarm2(context, "com.android.alog.daily_log_clear", newAlarmTime);
 
 		UtilSharedPreferences.setDailyLogClearTime2(context, newAlarmTime);
-		AlogLog.logDebug(LOG_TAG, "end - setAlarmDailyLogClear(Context)");
+		Logger.logDebug(LOG_TAG, "end - setAlarmDailyLogClear(Context)");
 	}
 
 	/**
@@ -123,13 +123,13 @@ public class ServiceStateManagement
 	 * @return Offset (Unit: ms), or -1 if no UUID is available
 	 */
 	private static long getFirstLogAlarmOffset(final int collectionSpanMs) {
-		AlogLog.logDebug(LOG_TAG, "start - getFirstAlarmTimeLog()");
+		Logger.logDebug(LOG_TAG, "start - getFirstAlarmTimeLog()");
 
 		final UUID uuid = SystemUtil.generateUuid();
 
 		if (null == uuid) {
 			// Process can not continue error case.
-			AlogLog.logDebug(LOG_TAG, "end1 - getFirstAlarmTimeLog() ");
+			Logger.logDebug(LOG_TAG, "end1 - getFirstAlarmTimeLog() ");
 			return - 1;
 		}
 
@@ -137,7 +137,7 @@ public class ServiceStateManagement
 		final long seed = uuid.hashCode();
 		final Random rand = new Random(seed);
 
-		AlogLog.logDebug(LOG_TAG, "end - getFirstAlarmTimeLog()");
+		Logger.logDebug(LOG_TAG, "end - getFirstAlarmTimeLog()");
 		// nextInt gives 0 to span-1. The caller has already rejected a span of 0 or less, which
 		// would make nextInt throw.
 		return rand.nextInt(collectionSpanMs);  /* 0-time */
@@ -149,14 +149,14 @@ public class ServiceStateManagement
 	 * @param context Context
 	 */
 	private static boolean setAlarmLog2(final Context context) {
-		AlogLog.logDebug(LOG_TAG, "start - setAlarmLog(Context)");
+		Logger.logDebug(LOG_TAG, "start - setAlarmLog(Context)");
 
 		final DataSetting setting = new DataSetting();
 		setting.loadSettings(context);
 
 		if (setting.getCollectionSpanMs() <= 0) {
 			// In case log collection interval = 0, log collection is not performed.
-			AlogLog.logDebug(LOG_TAG, "end1 - setAlarmLog(Context)");
+			Logger.logDebug(LOG_TAG, "end1 - setAlarmLog(Context)");
 			return false;
 		}
 
@@ -171,7 +171,7 @@ public class ServiceStateManagement
 			final long alarmOffset = getFirstLogAlarmOffset(setting.getCollectionSpanMs());
 			// If no UUID is available, no alarm is set and the stored time stays 0.
 			if (alarmOffset == -1) {
-				AlogLog.logDebug(LOG_TAG, "end2 - setAlarmLog(Context)");
+				Logger.logDebug(LOG_TAG, "end2 - setAlarmLog(Context)");
 				return false;
 			}
 			// The first collection falls at a random point within one span from now.
@@ -197,12 +197,12 @@ public class ServiceStateManagement
 			// The setting can be registered in AlarmManager because the dates are correct
 			setAlarm2(context, "com.android.alog.alog_collection_time", newAlarmTime);
 			UtilSharedPreferences.setCollectionLogNextTime2(context, newAlarmTime);
-			AlogLog.logDebug(LOG_TAG, "end - setAlarmLog(Context)");
+			Logger.logDebug(LOG_TAG, "end - setAlarmLog(Context)");
 			return true;
 		} else {
 			// The dates are inconsistent, so the stored next collection time is reset.
 			UtilSharedPreferences.setCollectionLogNextTime2(context, 0);
-			AlogLog.logDebug(LOG_TAG, "end3 - setAlarmLog(Context)");
+			Logger.logDebug(LOG_TAG, "end3 - setAlarmLog(Context)");
 			return true;
 		}
 	}
@@ -214,11 +214,11 @@ public class ServiceStateManagement
 	 * @param action Action of the received intent, or null
 	 */
 	private static boolean setAlarmSendLog2(final Context context, final String action) {
-		AlogLog.logDebug(LOG_TAG, "start - setAlarmSendLog(Context)");
+		Logger.logDebug(LOG_TAG, "start - setAlarmSendLog(Context)");
 
 		if (!Config.SWITCH_SEND) {
 			// Alarm setting not done.
-			AlogLog.logDebug(LOG_TAG, "end1 - setAlarmSendLog(Context)");
+			Logger.logDebug(LOG_TAG, "end1 - setAlarmSendLog(Context)");
 			return true;
 		}
 
@@ -230,7 +230,7 @@ public class ServiceStateManagement
 			// Initial time (between 1-24 hours)
 			final long alarmTime = getFirstSendAlarmTime();
 			if (alarmTime == -1) {
-				AlogLog.logDebug(LOG_TAG, "end2 - setAlarmSendLog(Context)");
+				Logger.logDebug(LOG_TAG, "end2 - setAlarmSendLog(Context)");
 				return false;
 			}
 			newAlarmTime = alarmTime + currentTime;
@@ -248,7 +248,7 @@ public class ServiceStateManagement
 			}
 
 			if (alarmTime == -1) {
-				AlogLog.logDebug(LOG_TAG, "end3 - setAlarmSendLog(Context) action = " + action);
+				Logger.logDebug(LOG_TAG, "end3 - setAlarmSendLog(Context) action = " + action);
 				return false;
 			}
 			newAlarmTime = alarmTime + currentTime;
@@ -256,7 +256,7 @@ public class ServiceStateManagement
 			// Send time more than two days ahead
 			final long alarmTime = getFirstSendAlarmTime();
 			if (alarmTime == -1) {
-				AlogLog.logDebug(LOG_TAG, "end4 - setAlarmSendLog(Context)");
+				Logger.logDebug(LOG_TAG, "end4 - setAlarmSendLog(Context)");
 				return false;
 			}
 			newAlarmTime = alarmTime + currentTime;
@@ -268,7 +268,7 @@ public class ServiceStateManagement
 
 		setAlarm2(context, "com.android.alog.alog_sned_time", newAlarmTime);
 		UtilSharedPreferences.setLogSendTime2(context, newAlarmTime);
-		AlogLog.logDebug(LOG_TAG, "end - setAlarmSendLog(Context)");
+		Logger.logDebug(LOG_TAG, "end - setAlarmSendLog(Context)");
 		return true;
 	}
 
@@ -277,13 +277,13 @@ public class ServiceStateManagement
 	 * @return Offset (Unit: ms), or -1 if no UUID is available
 	 */
 	private static long getFirstSendAlarmTime() {
-		AlogLog.logDebug(LOG_TAG, "start - getFirstAlarmTimeSendLog()");
+		Logger.logDebug(LOG_TAG, "start - getFirstAlarmTimeSendLog()");
 
 		final UUID uuid = SystemUtil.generateUuid();
 
 		if (null == uuid) {
 			// Process can not continue error case.
-			AlogLog.logDebug(LOG_TAG, "end1 - getFirstAlarmTimeSendLog() ");
+			Logger.logDebug(LOG_TAG, "end1 - getFirstAlarmTimeSendLog() ");
 			return - 1;
 		}
 
@@ -291,19 +291,19 @@ public class ServiceStateManagement
 		final Random rand = new Random(seed);
 		// 3600 to 86400 seconds, which is 1 to 24 hours.
 		final long ret = (3600 + rand.nextInt(82801)) * 1000L;
-		AlogLog.logDebug(LOG_TAG, "getFirstAlarmTimeSendLog() ret=" + (ret / 1000L));
-		AlogLog.logDebug(LOG_TAG, "end - getFirstAlarmTimeSendLog()");
+		Logger.logDebug(LOG_TAG, "getFirstAlarmTimeSendLog() ret=" + (ret / 1000L));
+		Logger.logDebug(LOG_TAG, "end - getFirstAlarmTimeSendLog()");
 		return ret;  /* 1-24 hours */
 	}
 
 	private static long getSendAlarmTime() {
-		AlogLog.logDebug(LOG_TAG, "start - getAlarmTimeSendLog()");
+		Logger.logDebug(LOG_TAG, "start - getAlarmTimeSendLog()");
 
 		final UUID uuid = SystemUtil.generateUuid();
 
 		if (null == uuid) {
 			// Process can not continue error case.
-			AlogLog.logDebug(LOG_TAG, "end1 - getAlarmTimeSendLog() ");
+			Logger.logDebug(LOG_TAG, "end1 - getAlarmTimeSendLog() ");
 			return - 1;
 		}
 
@@ -311,8 +311,8 @@ public class ServiceStateManagement
 		final Random rand = new Random(seed);
 		// 72000 to 90000 seconds, which is 20 to 25 hours.
 		final long ret = (72000 + rand.nextInt(18001)) * 1000L;
-		AlogLog.logDebug(LOG_TAG, "getAlarmTimeSendLog() ret=" + (ret / 1000L));
-		AlogLog.logDebug(LOG_TAG, "end - getAlarmTimeSendLog()");
+		Logger.logDebug(LOG_TAG, "getAlarmTimeSendLog() ret=" + (ret / 1000L));
+		Logger.logDebug(LOG_TAG, "end - getAlarmTimeSendLog()");
 		return ret;  /* 20-25 hours */
 	}
 
@@ -320,12 +320,12 @@ public class ServiceStateManagement
 	 * @return Delay (Unit: ms), or -1 if no UUID is available
 	 */
 	private static long getBacklightCollectionTime2() {
-		AlogLog.logDebug(LOG_TAG, "start - getBacklightCollectionTime()");
+		Logger.logDebug(LOG_TAG, "start - getBacklightCollectionTime()");
 
 		final UUID uuid = SystemUtil.generateUuid();
 		if (null == uuid) {
 			// Process can not continue error case.
-			AlogLog.logDebug(LOG_TAG, "end1 - getBacklightCollectionTime() ");
+			Logger.logDebug(LOG_TAG, "end1 - getBacklightCollectionTime() ");
 			return - 1;
 		}
 
@@ -334,8 +334,8 @@ public class ServiceStateManagement
 		// nextInt(21) gives 0 to 20, so the delay is 10 to 30 seconds.
 		final int ret = (10 + rand.nextInt(21)) * 1000;   /* 10 to 30 */
 
-		AlogLog.logDebug(LOG_TAG, "getBacklightCollectionTime() ret=" + (ret / 1000));
-		AlogLog.logDebug(LOG_TAG, "end - getBacklightCollectionTime()");
+		Logger.logDebug(LOG_TAG, "getBacklightCollectionTime() ret=" + (ret / 1000));
+		Logger.logDebug(LOG_TAG, "end - getBacklightCollectionTime()");
 
 		return ret;
 	}
@@ -344,8 +344,8 @@ public class ServiceStateManagement
 	 * @return This method always returns 5 minutes.
 	 */
 	private int getAutoSendTimeThreshold2() {
-		AlogLog.logDebug(LOG_TAG, "start - getAutoSendTimeThreshold()");
-		AlogLog.logDebug(LOG_TAG, "end - getAutoSendTimeThreshold()");
+		Logger.logDebug(LOG_TAG, "start - getAutoSendTimeThreshold()");
+		Logger.logDebug(LOG_TAG, "end - getAutoSendTimeThreshold()");
 		return 300000;
 	}
 
@@ -353,8 +353,8 @@ public class ServiceStateManagement
 	 * @return This method always returns 5 minutes.
 	 */
 	private int getAutoLogTimeThreshold2() {
-		AlogLog.logDebug(LOG_TAG, "start - getAutoLogTimeThreshold()");
-		AlogLog.logDebug(LOG_TAG, "end - getAutoLogTimeThreshold()");
+		Logger.logDebug(LOG_TAG, "start - getAutoLogTimeThreshold()");
+		Logger.logDebug(LOG_TAG, "end - getAutoLogTimeThreshold()");
 		return 300000;
 	}
 
@@ -362,22 +362,22 @@ public class ServiceStateManagement
 	 * @param context Context
 	 */
 	private void setAlarmDelay2(final Context context) {
-		AlogLog.logDebug(LOG_TAG, "start - setAlarmDelay(Context, boolean)");
+		Logger.logDebug(LOG_TAG, "start - setAlarmDelay(Context, boolean)");
 		setAlarm2(context, "com.android.alog.alog_sned_time_delay", System.currentTimeMillis() + getAutoSendDelayTime2());
-		AlogLog.logDebug(LOG_TAG, "end - setAlarmDelay(Context, boolean)");
+		Logger.logDebug(LOG_TAG, "end - setAlarmDelay(Context, boolean)");
 	}
 
 	/**Calculate the delay time of the delayed log transmission.
 	 * @return Delay (Unit: ms), or -1 if no UUID is available
 	 */
 	private long getAutoSendDelayTime2() {
-		AlogLog.logDebug(LOG_TAG, "start - getAutoSendDelayTime()()");
+		Logger.logDebug(LOG_TAG, "start - getAutoSendDelayTime()()");
 
 		final UUID uuid = SystemUtil.generateUuid();
 
 		if (null == uuid) {
 			// Process can not continue error case.
-			AlogLog.logDebug(LOG_TAG, "end1 - getAutoSendDelayTime()() ");
+			Logger.logDebug(LOG_TAG, "end1 - getAutoSendDelayTime()() ");
 			return - 1;
 		}
 
@@ -391,7 +391,7 @@ public class ServiceStateManagement
 		// Calculate the delay time and return it.
 		// At least 5 seconds, at most the offset.
 		final long ret = (5 + rand.nextInt(offset - 5 + 1)) * 1000L;
-		AlogLog.logDebug(LOG_TAG, "end - getAutoSendDelayTime()()");
+		Logger.logDebug(LOG_TAG, "end - getAutoSendDelayTime()()");
 		return ret;
 	}
 
@@ -419,7 +419,7 @@ public class ServiceStateManagement
 	}
 
 	private static void setAlarm2(final Context context, final String action, final long alarmTime) {
-		AlogLog.logDebug(LOG_TAG, "start - setAlarm(Context, String, long)");
+		Logger.logDebug(LOG_TAG, "start - setAlarm(Context, String, long)");
 		Intent intent = new Intent(context, ReceiverAlarm.class);
 		intent.setAction(action);
 		intent.putExtra("alarm_time", alarmTime);
@@ -429,10 +429,10 @@ public class ServiceStateManagement
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		SystemUtil.setAlarm3(context, AlarmManager.RTC_WAKEUP, alarmTime, pendingIntent);
 
-		AlogLog.logDebug(LOG_TAG,
+		Logger.logDebug(LOG_TAG,
 					 "set alarm for ReceiverAlarm: action=" + action
 					 + " time=" + SystemUtil.formatDateTimeMillis(alarmTime));
-		AlogLog.logDebug(LOG_TAG, "end - setAlarm(Context, String, long)");
+		Logger.logDebug(LOG_TAG, "end - setAlarm(Context, String, long)");
 	}
 
 	/**
@@ -442,7 +442,7 @@ public class ServiceStateManagement
 	 */
 	private void clearAlarm2(String action) {
 
-		AlogLog.logDebug(LOG_TAG, "start - clearAlarm(String) actionName=" + action);
+		Logger.logDebug(LOG_TAG, "start - clearAlarm(String) actionName=" + action);
 		
 		AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 		Intent intent = new Intent(getApplicationContext(), ReceiverAlarm.class);
@@ -457,7 +457,7 @@ public class ServiceStateManagement
 		// fresh one.
 		pendingIntent.cancel();
 
-		AlogLog.logDebug(LOG_TAG, "end - clearAlarm(String)");
+		Logger.logDebug(LOG_TAG, "end - clearAlarm(String)");
 
 	}
 
@@ -473,7 +473,7 @@ public class ServiceStateManagement
 
 			collectionThread.clearInstance2();
 			collectionThread = null;
-			AlogLog.logDebug(LOG_TAG, "clearInstance - mCommunicationThread");
+			Logger.logDebug(LOG_TAG, "clearInstance - mCommunicationThread");
 		}
 	}
 
@@ -486,7 +486,7 @@ public class ServiceStateManagement
 
 			sendThread.clearInstance4();
 			sendThread = null;
-			AlogLog.logDebug(LOG_TAG, "clearInstance - mAlogSendManager");
+			Logger.logDebug(LOG_TAG, "clearInstance - mAlogSendManager");
 		}
 	}
 
@@ -495,7 +495,7 @@ public class ServiceStateManagement
 	 * @param context Context
 	 */
 	private void setAlarmLogBacklight(final Context context) {
-		AlogLog.logDebug(LOG_TAG, "start - setAlarmLogBacklight(Context)");
+		Logger.logDebug(LOG_TAG, "start - setAlarmLogBacklight(Context)");
 		final long currentTime = System.currentTimeMillis();
 		final long collectionDelay = getBacklightCollectionTime2();
 		final long alarmTime = currentTime + collectionDelay;
@@ -504,14 +504,14 @@ public class ServiceStateManagement
 		intent.putExtra("alarm_time", alarmTime);
 		// The delay is carried in seconds, so the handler can build the log kind from it.
 		intent.putExtra("extra_collection_bl_start_time", collectionDelay / 1000L);
-		AlogLog.logDebug(LOG_TAG, "set EXTRA_DATA_COLLECTION_BACKLIGHT_START_TIME : " + collectionDelay / 1000L);
+		Logger.logDebug(LOG_TAG, "set EXTRA_DATA_COLLECTION_BACKLIGHT_START_TIME : " + collectionDelay / 1000L);
 		SystemUtil.setAlarm3(context, AlarmManager.RTC_WAKEUP, alarmTime,
 					 PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 
-		AlogLog.logDebug(LOG_TAG,
+		Logger.logDebug(LOG_TAG,
 					 "set alarm for ReceiverAlarm: action=UtilConstants.BROADCAST_ACTION_ALOG_COLLECTION_TIME_BACKLIGHT time="
 					 + SystemUtil.formatDateTimeMillis(alarmTime));
-		AlogLog.logDebug(LOG_TAG, "end - setAlarmLogBacklight(Context)");
+		Logger.logDebug(LOG_TAG, "end - setAlarmLogBacklight(Context)");
 	}
 
 	/**Check logical conditions to see if you can start recording.
@@ -519,7 +519,7 @@ public class ServiceStateManagement
 	 * @param alarmCtrlTime Time of the alarm that triggered the collection
 	 */
 	private boolean canStartLog(final int alogkind, final long alarmCtrlTime){
-		AlogLog.logDebug(LOG_TAG, "start - isAlogStart()");
+		Logger.logDebug(LOG_TAG, "start - isAlogStart()");
 		final Context context = getApplicationContext();
 
 		// Check the time from the alarm to the start of the log recording.
@@ -528,64 +528,64 @@ public class ServiceStateManagement
 		// Manual calls pass 0 as the alarm time.
 		if((2000 == alogkind || PermissionUtil.isLogVerboseModel2(alogkind)) && PermissionUtil.isRequiredApiLevel()){
 			if(alarmCtrlTime + getAutoLogTimeThreshold2() < currentTime){
-				AlogLog.logDebug(LOG_TAG, "end - log collection start NG - isAlogStart()");
+				Logger.logDebug(LOG_TAG, "end - log collection start NG - isAlogStart()");
 				return false;
 			}
 		}
 
 		// App standby check
 		if (SystemUtil.isAppStandby2(context)) {
-			AlogLog.logDebug(LOG_TAG, "isAppStandby true");
+			Logger.logDebug(LOG_TAG, "isAppStandby true");
 			return false;
 		}
 
 		// Doze check
 		if (SystemUtil.isDozeMode2(context)) {
-			AlogLog.logDebug(LOG_TAG, "isDozeMode true");
+			Logger.logDebug(LOG_TAG, "isDozeMode true");
 			return false;
 		}
 
 		// Roaming check
 		int isDomenstic = SystemUtil.isDomesticNetwork2(context);
-		AlogLog.logDebug(LOG_TAG, "roaming check=" + isDomenstic);
+		Logger.logDebug(LOG_TAG, "roaming check=" + isDomenstic);
 		if (isDomenstic == 0) {
 			// Domestic network
 			UtilSharedPreferences.setRoamingLastDate2(context, currentTime);
-			AlogLog.logDebug(LOG_TAG, "set roaming check date =" + SystemUtil.formatDateTimeMillis(currentTime));
+			Logger.logDebug(LOG_TAG, "set roaming check date =" + SystemUtil.formatDateTimeMillis(currentTime));
 
 		} else if (isDomenstic == 2) {
 			// Allowed only within one hour after the last domestic check
 			final long roamingAuLastDate = UtilSharedPreferences.getRoamingLastDate2(context);
-			AlogLog.logDebug(LOG_TAG, "get roamingAuLastDate =" + SystemUtil.formatDateTimeMillis(roamingAuLastDate) + " currentDate =" + SystemUtil.formatDateTimeMillis(currentTime));
+			Logger.logDebug(LOG_TAG, "get roamingAuLastDate =" + SystemUtil.formatDateTimeMillis(roamingAuLastDate) + " currentDate =" + SystemUtil.formatDateTimeMillis(currentTime));
 			// When roaming, collection is allowed only within one hour after the last domestic
 			// check, and only if that check is not in the future. Example: last check 10:00 allows
 			// until 11:00.
 			if (roamingAuLastDate >= currentTime || (roamingAuLastDate + 3600000L) < currentTime) {
-				AlogLog.logDebug(LOG_TAG, "end1 - isAlogStart()");
+				Logger.logDebug(LOG_TAG, "end1 - isAlogStart()");
 				return false;
 			}
 		} else if (isDomenstic == 1) {
-			AlogLog.logDebug(LOG_TAG, "end2 - isAlogStart()");
+			Logger.logDebug(LOG_TAG, "end2 - isAlogStart()");
 			return false;
 		}
 
 		// Test location check
 		if (SystemUtil.getMockLocationSetting2(context)) {
-			AlogLog.logDebug(LOG_TAG, "end3 - isAlogStart()");
+			Logger.logDebug(LOG_TAG, "end3 - isAlogStart()");
 			return false;
 		}
 
 		// Permission Check
 		if (!enabled) {
-			AlogLog.logDebug(LOG_TAG, "end4 - isAlogStart()");
+			Logger.logDebug(LOG_TAG, "end4 - isAlogStart()");
 			return false;
 		}
 
 		// Provider check (GPS or network location must be enabled)
-		final boolean gpsSetting = SystemUtil.isProviderEnabled2(getApplicationContext(), LocationManager.GPS_PROVIDER);
-		final boolean wifiSetting = SystemUtil.isProviderEnabled2(getApplicationContext(), LocationManager.NETWORK_PROVIDER);
+		final boolean gpsSetting = SystemUtil.isProviderEnabled(getApplicationContext(), LocationManager.GPS_PROVIDER);
+		final boolean wifiSetting = SystemUtil.isProviderEnabled(getApplicationContext(), LocationManager.NETWORK_PROVIDER);
 		if (!gpsSetting && !wifiSetting) {
-			AlogLog.logDebug(LOG_TAG, "end5 - isAlogStart()");
+			Logger.logDebug(LOG_TAG, "end5 - isAlogStart()");
 			return false;
 		}
 
@@ -594,9 +594,9 @@ public class ServiceStateManagement
 
 		final int dailyCollectionLogCount = UtilSharedPreferences.getDailyCollectionLogCount2(context);
 		if (dailyCollectionLogCount >= config.getDailyMaxLogCount()) {
-			AlogLog.logDebug( LOG_TAG, "daily log cnt:" + UtilSharedPreferences.getDailyCollectionLogCount2(context) + ",daily log max cnt:" + config.getDailyMaxLogCount());
-			AlogLog.logDebug( LOG_TAG, "startLog skipped by detail log reached max count !");
-			AlogLog.logDebug(LOG_TAG, "end6 - isAlogStart()");
+			Logger.logDebug( LOG_TAG, "daily log cnt:" + UtilSharedPreferences.getDailyCollectionLogCount2(context) + ",daily log max cnt:" + config.getDailyMaxLogCount());
+			Logger.logDebug( LOG_TAG, "startLog skipped by detail log reached max count !");
+			Logger.logDebug(LOG_TAG, "end6 - isAlogStart()");
 			return false;
 		}
 
@@ -604,17 +604,17 @@ public class ServiceStateManagement
 		if (PermissionUtil.isLogVerboseModel2(alogkind)) {
 			final int dailyCollectionLogCountBacklight = UtilSharedPreferences.getDailyCollectionLogCountBacklight2(context);
 			if (dailyCollectionLogCountBacklight >= config.getDailyMaxBlLogCount()) {
-				AlogLog.logDebug( LOG_TAG, "daily backlight log cnt:" + UtilSharedPreferences.getDailyCollectionLogCountBacklight2(context) + ",daily backlight log max cnt:" + config.getDailyMaxBlLogCount());
-				AlogLog.logDebug( LOG_TAG, "startLog skipped by detail log reached max count backlight mode !");
-				AlogLog.logDebug(LOG_TAG, "end7 - isAlogStart()");
+				Logger.logDebug( LOG_TAG, "daily backlight log cnt:" + UtilSharedPreferences.getDailyCollectionLogCountBacklight2(context) + ",daily backlight log max cnt:" + config.getDailyMaxBlLogCount());
+				Logger.logDebug( LOG_TAG, "startLog skipped by detail log reached max count backlight mode !");
+				Logger.logDebug(LOG_TAG, "end7 - isAlogStart()");
 				return false;
 			}
 		}
 
 		// ScreenOFF check (we don't want log collection to start at this moment)
 		if (!SystemUtil.isInteractive2(context)) {
-			AlogLog.logDebug(LOG_TAG, "screen off!");
-			AlogLog.logDebug(LOG_TAG, "end8 - isAlogStart()");
+			Logger.logDebug(LOG_TAG, "screen off!");
+			Logger.logDebug(LOG_TAG, "end8 - isAlogStart()");
 			return false;
 		}
 
@@ -624,26 +624,26 @@ public class ServiceStateManagement
 			// reaches it. Example: with a rate of 30, any value from 1 to 30 blocks. If no UUID is
 			// available the value is -1, so any rate of 0 or more blocks.
 			if (config.getRateRestrict() >= getRateRestrictValue()) {
-				AlogLog.logDebug(LOG_TAG, "end9 - isAlogStart()");
+				Logger.logDebug(LOG_TAG, "end9 - isAlogStart()");
 				return false;
 			}
 		} else {
 			if (config.getRateBlRestrict() >= getRateRestrictValue()) {
-				AlogLog.logDebug(LOG_TAG, "end10 - isAlogStart()");
+				Logger.logDebug(LOG_TAG, "end10 - isAlogStart()");
 				return false;
 			}
 		}
 
 		// Airplane mode check
 		if(SystemUtil.checkAirPlaneModeOn2(context)) {
-			AlogLog.logDebug(LOG_TAG, "end11 - isAlogStart()");
+			Logger.logDebug(LOG_TAG, "end11 - isAlogStart()");
 			return false;
 		}
 
 		// Collection status
 		if (CommunicationThread.isRunning()) {
 			// If the collection is active, it does not start the collection processing
-			AlogLog.logDebug(LOG_TAG, "end12 - isAlogStart()");
+			Logger.logDebug(LOG_TAG, "end12 - isAlogStart()");
 			return false;
 		}
 
@@ -651,7 +651,7 @@ public class ServiceStateManagement
 		if (1000 <= alogkind && alogkind <= 1099) {
 			final long mBeforeTime = UtilSharedPreferences.getManualLoggingCorrectionTime2(context);
 			final long mCurrentTime = System.currentTimeMillis();
-			AlogLog.logDebug(LOG_TAG, "beforeTime:" + mBeforeTime + ",currentTime:" + mCurrentTime + ",Span:" + config.getCollectionSpanMs());
+			Logger.logDebug(LOG_TAG, "beforeTime:" + mBeforeTime + ",currentTime:" + mCurrentTime + ",Span:" + config.getCollectionSpanMs());
 			if(mBeforeTime != 0){
 				final DataSetting setting = new DataSetting();
 				setting.loadSettings(context);
@@ -660,7 +660,7 @@ public class ServiceStateManagement
 				// span 10 min, last 12:00: 12:05 is rejected and 12:10 is allowed. The stored time
 				// is updated only when the check passes.
 				if(!((mCurrentTime + setting.getCollectionSpanMs()) < mBeforeTime ||  (mBeforeTime + setting.getCollectionSpanMs()) <= mCurrentTime)){
-					AlogLog.logDebug(LOG_TAG, "end13 - isAlogStart()");
+					Logger.logDebug(LOG_TAG, "end13 - isAlogStart()");
 					return false;
 				}
 			}		
@@ -669,18 +669,18 @@ public class ServiceStateManagement
 			final long mBeforeTime = UtilSharedPreferences.getBacklightLoggingCorrectionTime2(context);
 			final long mCurrentTime = System.currentTimeMillis();
 
-			AlogLog.logDebug(LOG_TAG, "beforeTime:" + mBeforeTime + ",currentTime:" + mCurrentTime + ",Span:" + config.getCollectionBlSpanMs());
+			Logger.logDebug(LOG_TAG, "beforeTime:" + mBeforeTime + ",currentTime:" + mCurrentTime + ",Span:" + config.getCollectionBlSpanMs());
 			if(mBeforeTime != 0){
 				// The same window rule as manual collection, using the screen-ON span and its own
 				// stored time.
 				if(!((mCurrentTime + config.getCollectionBlSpanMs()) < mBeforeTime ||  (mBeforeTime + config.getCollectionBlSpanMs()) <= mCurrentTime)){
-					AlogLog.logDebug(LOG_TAG, "end14 - isAlogStart()");
+					Logger.logDebug(LOG_TAG, "end14 - isAlogStart()");
 					return false;
 				}
 			}
 			UtilSharedPreferences.setBacklightLoggingCorrectionTime2(context, mCurrentTime);
 		}
-		AlogLog.logDebug(LOG_TAG, "end - isAlogStart()");
+		Logger.logDebug(LOG_TAG, "end - isAlogStart()");
 		return true;
 	}
 
@@ -689,26 +689,26 @@ public class ServiceStateManagement
 	 * Collection is restricted if the configured rate is this value or more.
 	 */
 	private long getRateRestrictValue() {
-		AlogLog.logDebug(LOG_TAG, "start - getRateRestrictRandom()");
+		Logger.logDebug(LOG_TAG, "start - getRateRestrictRandom()");
 
 		final UUID uuid = SystemUtil.generateUuid();
 		if(null == uuid) {
-			AlogLog.logDebug(LOG_TAG, "end1 - getRateRestrictRandom() ");
+			Logger.logDebug(LOG_TAG, "end1 - getRateRestrictRandom() ");
 			return - 1;
 		}
 
 		final long seed = uuid.hashCode();
 		final Random rand = new Random(seed);
 		final int ret = rand.nextInt(100) + 1;
-		AlogLog.logDebug(LOG_TAG, "ret=" + ret);
-		AlogLog.logDebug(LOG_TAG, "end - getRateRestrictRandom()");
+		Logger.logDebug(LOG_TAG, "ret=" + ret);
+		Logger.logDebug(LOG_TAG, "end - getRateRestrictRandom()");
 
 		return ret;
 
 	}
 
 	private void checkDailyLimitReset(final Context context) {
-		AlogLog.logDebug(LOG_TAG, "start - check1DayClear(Context)");
+		Logger.logDebug(LOG_TAG, "start - check1DayClear(Context)");
 
 		//Is this one day?
 		final long mDoneTime = UtilSharedPreferences.getDailyLogClearDoneTime2(context);
@@ -718,18 +718,18 @@ public class ServiceStateManagement
 		final long mDailyClearTime = UtilSharedPreferences.getDailyLogClearTime2(context) - 86400000L;
 
 		if(mDoneTime == 0){
-			AlogLog.logDebug(LOG_TAG, "1 Day Log Count ClearTime First Set:" + SystemUtil.formatDateTimeMillis(mDailyClearTime));
+			Logger.logDebug(LOG_TAG, "1 Day Log Count ClearTime First Set:" + SystemUtil.formatDateTimeMillis(mDailyClearTime));
 			UtilSharedPreferences.setDailyLogClearDoneTime2(context, mDailyClearTime);
 		} else if((mDoneTime + 86400000L) < System.currentTimeMillis()){
-			AlogLog.logDebug(LOG_TAG, "1 Day Log Count Clear Set:" + SystemUtil.formatDateTimeMillis(mDailyClearTime));
+			Logger.logDebug(LOG_TAG, "1 Day Log Count Clear Set:" + SystemUtil.formatDateTimeMillis(mDailyClearTime));
 			UtilSharedPreferences.setDailyCollectionLogCount2(context, 0);
 			UtilSharedPreferences.setDailyCollectionLogCountBacklight2(context, 0);
 			UtilSharedPreferences.setDailyLogClearDoneTime2(context, mDailyClearTime);
 		} else{
-			AlogLog.logDebug(LOG_TAG, "1 Day Log Count No Clear");
+			Logger.logDebug(LOG_TAG, "1 Day Log Count No Clear");
 		}
 
-		AlogLog.logDebug(LOG_TAG, "end - check1DayClear(Context)");
+		Logger.logDebug(LOG_TAG, "end - check1DayClear(Context)");
 
 	}
 
@@ -743,17 +743,17 @@ public class ServiceStateManagement
 	public void onCreate() { // Processing before MS start
 		super.onCreate();
 
-		AlogLog.logDebug(LOG_TAG, "start - onCreate()");
+		Logger.logDebug(LOG_TAG, "start - onCreate()");
 		final Context context = getApplicationContext();
 
 		// An early return leaves enabled false and config unset.
-		if (!PermissionUtil.isSdkAtLeastConfigured(context, false)) {
-			AlogLog.logDebug(LOG_TAG, "end4 - onCreate()");
+		if (!PermissionUtil.handleServiceState(context, false)) {
+			Logger.logDebug(LOG_TAG, "end4 - onCreate()");
 			return;
 		}
 
 		if (!SystemUtil.checkStartService2(context)) {
-			AlogLog.logDebug(LOG_TAG, "end3 - onCreate()");
+			Logger.logDebug(LOG_TAG, "end3 - onCreate()");
 			return;
 		}
 
@@ -783,13 +783,13 @@ public class ServiceStateManagement
 			registerReceiver(screenReceiver, intentFilter);
 		}
 
-		AlogLog.logDebug(LOG_TAG, "end - onCreate()");
+		Logger.logDebug(LOG_TAG, "end - onCreate()");
 
 	}
 
 	@Override
 	public void onDestroy() { // Processing when MS ends
-		AlogLog.logDebug(LOG_TAG, "start - onDestroy()");
+		Logger.logDebug(LOG_TAG, "start - onDestroy()");
 		stopCollectionThread();
 		stopSendThread();
 
@@ -798,12 +798,12 @@ public class ServiceStateManagement
 			unregisterReceiver(screenReceiver);
 			screenReceiver = null;
 		}
-		AlogLog.logDebug(LOG_TAG, "end - onDestroy()");
+		Logger.logDebug(LOG_TAG, "end - onDestroy()");
 	}
 
 	@Override
 	public int onStartCommand(final Intent intent, final int flags, final int startId) {
-		AlogLog.logDebug(LOG_TAG, "start - onStartCommand(Intent, int, int)");
+		Logger.logDebug(LOG_TAG, "start - onStartCommand(Intent, int, int)");
 		final Context context = getApplicationContext();
 
 		String requestAction = null;
@@ -820,17 +820,17 @@ public class ServiceStateManagement
 			UtilSharedPreferences.clearAlogConfig(context);
 			limits = null;
 			deleteLogs(context);
-			AlogLog.logDebug(LOG_TAG, "end disable - onStartCommand(Intent, int, int)");
-		} else if (!PermissionUtil.isSdkAtLeastConfigured(context, false)) {
+			Logger.logDebug(LOG_TAG, "end disable - onStartCommand(Intent, int, int)");
+		} else if (!PermissionUtil.handleServiceState(context, false)) {
 			stopSelf();
-			AlogLog.logDebug(LOG_TAG, "end3 - onStartCommand(Intent, int, int)");
+			Logger.logDebug(LOG_TAG, "end3 - onStartCommand(Intent, int, int)");
 		} else {
-			AlogLog.logDebug(LOG_TAG, getServiceStateText());
+			Logger.logDebug(LOG_TAG, getServiceStateText());
 			// While deleting, commands are ignored until onPermissionResult returns the state to
 			// 0.
 			if (state == 2) {
 				// Deletion in progress
-				AlogLog.logDebug(LOG_TAG, "end1 - onStartCommand(Intent, int, int)");
+				Logger.logDebug(LOG_TAG, "end1 - onStartCommand(Intent, int, int)");
 			} else {
 				boolean enableRequested;
 				if (!TextUtils.isEmpty(requestAction) && "com.android.alog.ENABLE".equals(requestAction)) {
@@ -842,26 +842,26 @@ public class ServiceStateManagement
 
 				if (!UtilSharedPreferences.getServiceEnableOnPref2(context)) {
 					deleteLogs(context);
-					AlogLog.logDebug(LOG_TAG, "end2 - onStartCommand(Intent, int, int)");
+					Logger.logDebug(LOG_TAG, "end2 - onStartCommand(Intent, int, int)");
 				} else if (SystemUtil.checkStartService2(context)) {
 					boolean enableConfig = false;
 					if (intent != null) {
 						enableConfig = intent.getBooleanExtra("extra_enable_config", false);
-						AlogLog.logDebug(LOG_TAG, "enableConfig :" + enableConfig);
+						Logger.logDebug(LOG_TAG, "enableConfig :" + enableConfig);
 					}
 
 					// enabled is false after a failed check in onCreate or after deleteLogs, so
 					// all alarms are scheduled from scratch here.
 					if (!enabled) {
-						AlogLog.logDebug(LOG_TAG, "init start");
+						Logger.logDebug(LOG_TAG, "init start");
 						enabled = true;
-						AlogLog.logDebug(LOG_TAG, "onStartCommand mEnableService false:enableConfig = " + enableConfig);
+						Logger.logDebug(LOG_TAG, "onStartCommand mEnableService false:enableConfig = " + enableConfig);
 						if (enableConfig) {
-							AlogLog.logDebug(LOG_TAG, "onStartCommand intent not null");
+							Logger.logDebug(LOG_TAG, "onStartCommand intent not null");
 							limits = DataSetting.loadConfigFromIntent(intent);
 							UtilSharedPreferences.setAlogConfig(context, limits);
 						} else {
-							AlogLog.logDebug(LOG_TAG, "onStartCommand intent null");
+							Logger.logDebug(LOG_TAG, "onStartCommand intent null");
 							if (enableRequested) {
 								UtilSharedPreferences.clearAlogConfig(context);
 							}
@@ -880,11 +880,11 @@ public class ServiceStateManagement
 						setAlarmSendLog2(context, null);
 					} else {
 						if (enableConfig) {
-							AlogLog.logDebug(LOG_TAG, "enableWithConfig");
+							Logger.logDebug(LOG_TAG, "enableWithConfig");
 							limits = DataSetting.loadConfigFromIntent(intent);
 							UtilSharedPreferences.setAlogConfig(context, limits);
 						} else {
-							AlogLog.logDebug(LOG_TAG, "enable");
+							Logger.logDebug(LOG_TAG, "enable");
 							if (enableRequested) {
 								UtilSharedPreferences.clearAlogConfig(context);
 							}
@@ -903,7 +903,7 @@ public class ServiceStateManagement
 						setAlarmSendLog2(context, null);
 					} else {
 						final String action = intent.getAction();
-						AlogLog.logDebug(LOG_TAG, "action=" + action);
+						Logger.logDebug(LOG_TAG, "action=" + action);
 						// The send alarm is checked for every intent. Passing the action selects
 						// the 20 to 25 hour spacing only after the send alarm itself fires.
 						setAlarmSendLog2(context, action);
@@ -935,7 +935,7 @@ public class ServiceStateManagement
 							if (Config.screenReceiverEnabled) {
 								final long alarmTime = intent.getLongExtra("alarm_time", -1L);
 								final long startTime = intent.getLongExtra("extra_collection_bl_start_time", -1L);
-								AlogLog.logDebug(LOG_TAG, "getIntentExtra_START_TIME : " + startTime);
+								Logger.logDebug(LOG_TAG, "getIntentExtra_START_TIME : " + startTime);
 								// Log kind after screen ON is 2000 plus the delay in seconds
 								final int backlightKind = (int) startTime + 2000;
 								setDailyClearAlarm(context);
@@ -962,7 +962,7 @@ public class ServiceStateManagement
 							// random offset inside the new day. The pending collection alarm is
 							// cancelled first.
 							UtilSharedPreferences.setCollectionLogNextTime2(context, 0L);
-							AlogLog.logDebug(LOG_TAG, "Set Log Clear Time:" + SystemUtil.formatDateTimeMillis(alarmTime));
+							Logger.logDebug(LOG_TAG, "Set Log Clear Time:" + SystemUtil.formatDateTimeMillis(alarmTime));
 							// Recording the done time stops checkDailyLimitReset from clearing the
 							// counts again within the same day.
 							UtilSharedPreferences.setDailyLogClearDoneTime2(context, alarmTime);
@@ -1010,10 +1010,10 @@ public class ServiceStateManagement
 							setAlarmLog2(context);
 						}
 					}
-					AlogLog.logDebug(LOG_TAG, "end - onStartCommand(Intent, int, int)");
+					Logger.logDebug(LOG_TAG, "end - onStartCommand(Intent, int, int)");
 				} else {
 					stopSelf();
-					AlogLog.logDebug(LOG_TAG, "end4 - onStartCommand(Intent, int, int)");
+					Logger.logDebug(LOG_TAG, "end4 - onStartCommand(Intent, int, int)");
 				}
 			}
 		}
@@ -1026,7 +1026,7 @@ public class ServiceStateManagement
 	// Log transmission completion processing
 	@Override
 	public void onFlagChanged(boolean isExists) {
-		AlogLog.logDebug(LOG_TAG, "start - onSendResult(boolean)");
+		Logger.logDebug(LOG_TAG, "start - onSendResult(boolean)");
 
 		// The listener is cleared before the thread is dropped. State 0 allows the next send or
 		// collection.
@@ -1034,7 +1034,7 @@ public class ServiceStateManagement
 		stopSendThread();
 		state = 0;
 
-		AlogLog.logDebug(LOG_TAG, "end - onSendResult(boolean)");
+		Logger.logDebug(LOG_TAG, "end - onSendResult(boolean)");
 	}
 
 
@@ -1042,7 +1042,7 @@ public class ServiceStateManagement
 	@Override
 	public void onStateChanged(boolean result) {
 
-		AlogLog.logDebug(LOG_TAG, "start - onAlogRsult(boolean)");
+		Logger.logDebug(LOG_TAG, "start - onAlogRsult(boolean)");
 
 		// Stopping threads for collecting data
 		collectionThread.clearResultListener2();
@@ -1050,7 +1050,7 @@ public class ServiceStateManagement
 		stopCollectionThread();
 
 		state = 0;
-		AlogLog.logDebug(LOG_TAG, "end - onAlogRsult(boolean)");
+		Logger.logDebug(LOG_TAG, "end - onAlogRsult(boolean)");
 
 	}
 
@@ -1058,7 +1058,7 @@ public class ServiceStateManagement
 	@Override
 	public void onPermissionResult(int requestCode, List<String> deleteList) {
 
-		AlogLog.logDebug(LOG_TAG, "start - onDelete(int, List<String>)");
+		Logger.logDebug(LOG_TAG, "start - onDelete(int, List<String>)");
 
 		final Context context = getApplicationContext();
 
@@ -1081,7 +1081,7 @@ public class ServiceStateManagement
 		// The state is reset even when the service stops, so a later start is not stuck in
 		// deletion.
 		state = 0;
-		AlogLog.logDebug(LOG_TAG, "end - onDelete(int, List<String>)");
+		Logger.logDebug(LOG_TAG, "end - onDelete(int, List<String>)");
 	}
 
 	/**
@@ -1089,7 +1089,7 @@ public class ServiceStateManagement
 	 * @param context
 	 */
 	private void deleteLogs(final Context context) {
-		AlogLog.logDebug(LOG_TAG, "start - requestLogDelete(Context)");
+		Logger.logDebug(LOG_TAG, "start - requestLogDelete(Context)");
 
 		// The guard makes a repeated request during deletion a no-op. State 2 blocks new work
 		// until onPermissionResult resets it.
@@ -1126,7 +1126,7 @@ public class ServiceStateManagement
 
 		}
 
-		AlogLog.logDebug(LOG_TAG, "end - requestLogDelete(Context)");
+		Logger.logDebug(LOG_TAG, "end - requestLogDelete(Context)");
 	}
 
 	/**

@@ -35,7 +35,7 @@ public class UtilFile {
 
     // ZIP作成関連メソッド
     ///////////////////////////////////////////////////////////////////////////////////////
-    public static String makeZipFile2(Context context, String[] srcFilePaths, String[] entryFileName,
+    public static String makeZipFile(Context context, String[] srcFilePaths, String[] entryFileName,
                                       String zipFileName, String outputDir) {
         // Writes each source file as one entry of outputDir/zipFileName, with entry i named
         // entryFileName[i]. Returns the zip path, or null on bad arguments or any I/O error.
@@ -120,7 +120,7 @@ public class UtilFile {
         return ret;
     }
 
-    public static void removeDirectoryAndFile2(String dir) {
+    public static void removeDirectoryAndFile(String dir) {
         Logger.logDebug(TAG, "start - removeDirectoryAndFile(String)");
         if (dir == null || dir.equals("")) {
             return;

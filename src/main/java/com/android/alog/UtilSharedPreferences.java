@@ -294,7 +294,7 @@ class UtilSharedPreferences {
      *
      * @param context コンテキスト
      */
-    public static void setAlogParameter2(Context context, AlogConfig config) {
+    public static void setAlogConfig(Context context, AlogConfig config) {
         Logger.logDebug("UtilSharedPreferences", "start - setAlogParameter(Context)");
         // config must not be null. The flag is written before any field is read, so if a later
         // write fails the flag is already true, and getAlogParameter2 falls back to AlogConfig's
@@ -322,7 +322,7 @@ class UtilSharedPreferences {
     public static AlogConfig getAlogParameter2(Context context) {
         Logger.logDebug("UtilSharedPreferences", "start - getAlogParameter(Context)");
         AlogConfig config = null;
-        // Returns null unless setAlogParameter2 has stored the flag as true. deleteAlogParameter2
+        // Returns null unless setAlogConfig has stored the flag as true. clearAlogConfig
         // removes the flag.
         boolean confFlag = (Boolean) getPreferenceData2(context, alogConfig, false);
         if (confFlag) {
@@ -346,7 +346,7 @@ class UtilSharedPreferences {
      *
      * @param context コンテキスト
      */
-    public static void deleteAlogParameter2(Context context) {
+    public static void clearAlogConfig(Context context) {
         Logger.logDebug("UtilSharedPreferences", "start - deleteAlogParameter(Context)");
         // The flag is removed first, so getAlogParameter2 returns null even if a later removal
         // fails. Each removal is a separate commit.

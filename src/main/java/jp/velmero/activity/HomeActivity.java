@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -34,7 +34,7 @@ import jp.velmero.util.StringUtils;
  * Hosts the main web view. Startup waits for a background thread, logs in, then loads one first
  * page: push, launch URI, install referrer or root page, in that order.
  */
-public class HomeActivity extends u implements com.selnora.android.dialoghelper.e {
+public class HomeActivity extends AppCompatActivity implements com.selnora.android.dialoghelper.DialogActionListener {
 
     private GameWebView webView;
 
@@ -118,7 +118,7 @@ public class HomeActivity extends u implements com.selnora.android.dialoghelper.
     protected void onStop() {
         super.onStop();
         if ( ((VelmeRoApplication)activity.getApplication()).getRequestQueue() != null)
-            ((VelmeRoApplication)activity.getApplication()).getRequestQueue().a(this);
+            ((VelmeRoApplication)activity.getApplication()).getRequestQueue().cancelAll(this);
 
     }
 
@@ -252,10 +252,10 @@ public class HomeActivity extends u implements com.selnora.android.dialoghelper.
     }
 
     private boolean checkPlayServices() {
-        int resultCode = com.google.android.gms.common.c.a(this);
+        int resultCode = com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
         if( resultCode != 0) {
-            if( com.google.android.gms.common.c.b(resultCode) ) {
-                Dialog dialog = com.google.android.gms.common.c.a(resultCode, this, 9000);
+            if( com.google.android.gms.common.GooglePlayServicesUtil.isUserRecoverableError(resultCode) ) {
+                Dialog dialog = com.google.android.gms.common.GooglePlayServicesUtil.getErrorDialog(resultCode, this, 9000);
                 dialog.show();
             } else {
                 Logger.warn("This device is not supported.");
@@ -293,7 +293,7 @@ public class HomeActivity extends u implements com.selnora.android.dialoghelper.
     final void startGcmUnregister() {
         Logger.info("registrationGCM start");
         Logger.info("unregister start");
-        com.google.android.gms.b.a_2 gcm = com.google.android.gms.b.a_2.a(activity);
+        com.google.android.gms.gcm.GoogleCloudMessaging gcm = com.google.android.gms.gcm.GoogleCloudMessaging.getInstance(activity);
 
         unregisterTask = new GcmUnregisterTask(gcm,activity);
         unregisterTask.execute();
@@ -301,7 +301,7 @@ public class HomeActivity extends u implements com.selnora.android.dialoghelper.
 
     private void startGcmRegistration() {
         Logger.info("registrationGCM start");
-        com.google.android.gms.b.a_2 gcm = com.google.android.gms.b.a_2.a(activity);
+        com.google.android.gms.gcm.GoogleCloudMessaging gcm = com.google.android.gms.gcm.GoogleCloudMessaging.getInstance(activity);
 
         registerTask = new GcmRegisterTask(gcm, activity);
         registerTask.execute();
@@ -339,12 +339,12 @@ public class HomeActivity extends u implements com.selnora.android.dialoghelper.
     }
 
     private void showExitDialog() {
-        com.selnora.android.dialoghelper.a_2.a(this).a(R.string.dialog_exit_title).b(R.string.dialog_item_exit_ok).
-                d(R.string.dialog_item_exit_ng).c(R.string.dialog_item_exit).a();
+        com.selnora.android.dialoghelper.DialogHelper.create(this).setTitle(R.string.dialog_exit_title).setMessage(R.string.dialog_item_exit_ok).
+                setNegativeButton(R.string.dialog_item_exit_ng).setPositiveButton(R.string.dialog_item_exit).show();
     }
 
     @Override
-    public void a(int which) {
+    public void onOptionSelected(int which) {
 
     }
 
@@ -352,7 +352,7 @@ public class HomeActivity extends u implements com.selnora.android.dialoghelper.
      * Of the dialog callbacks only this one acts, and it closes the activity.
      */
     @Override
-    public void a(DialogInterface dialogInterface, int itemIndex) {
+    public void onPositiveClick(DialogInterface dialogInterface, int which) {
         finish();
     }
 
@@ -361,17 +361,17 @@ public class HomeActivity extends u implements com.selnora.android.dialoghelper.
     }
 
     @Override
-    public void b(DialogInterface dialogInterface, int dialogType) {
+    public void onItemSelected(DialogInterface dialogInterface, int dialogType) {
 
     }
 
     @Override
-    public void c(DialogInterface dialogInterface, int dialogType) {
+    public void onNegativeClick(DialogInterface dialogInterface, int dialogType) {
 
     }
 
     @Override
-    public void d(DialogInterface dialogInterface, int dialogType) {
+    public void onNeutralClick(DialogInterface dialogInterface, int dialogType) {
 
     }
 

@@ -8,8 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v4.app.bi;
-import android.support.v4.app.bj;
+import android.support.v4.app.NotificationCompat;
 
 import java.util.Set;
 
@@ -25,22 +24,22 @@ public class NotificationHelper {
     // コンストラクタはprivateにします
     private NotificationHelper() {}
 
-    private bj buildNotification(Context context,  PendingIntent intent, final String title, final String notification_bottom ) {
+    private NotificationCompat.Builder buildNotification(Context context,  PendingIntent intent, final String title, final String notification_bottom ) {
 
         Bitmap large_icon = BitmapFactory.decodeResource(
                 context.getResources(),
                 R.drawable.g_letter);
 
 
-        bj builder = new bj(context);
-        builder.c(notification_bottom);
-        builder.b(notification_bottom);
-        builder.a(title);
-        builder.a(large_icon);
-        builder.a(R.drawable.icon_noti);
-        builder.a(System.currentTimeMillis());
-        builder.a(true);
-        builder.a(intent);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        builder.setTicker(notification_bottom);
+        builder.setContentText(notification_bottom);
+        builder.setContentTitle(title);
+        builder.setLargeIcon(large_icon);
+        builder.setSmallIcon(R.drawable.icon_noti);
+        builder.setWhen(System.currentTimeMillis());
+        builder.setAutoCancel(true);
+        builder.setContentIntent(intent);
 
         return builder;
 
@@ -82,12 +81,12 @@ public class NotificationHelper {
         // The id doubles as the request code, so each notification gets its own PendingIntent, and
         // FLAG_UPDATE_CURRENT replaces extras on a reused code.
         PendingIntent contetnt_intent = PendingIntent.getActivity(context, notification_id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        bj builder = buildNotification(context, contetnt_intent, title, notification_bottom );
+        NotificationCompat.Builder builder = buildNotification(context, contetnt_intent, title, notification_bottom );
 
-        bi style1 = new bi(builder);
-        style1.a(notification_bottom);
+        NotificationCompat.BigTextStyle style1 = new NotificationCompat.BigTextStyle(builder);
+        style1.bigText(notification_bottom);
 
-        Notification notification = style1.a();
+        Notification notification = style1.build();
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         nm.notify(notification_id, notification);
         //新しく表示するNotificationとは別に、他の期限切れNotificationを削除する

@@ -5,15 +5,15 @@ import jp.velmero.web.ResultCallback;
 import org.json.JSONObject;
 
 /**
- * Calls b() only for a true "result" and c() for false or a missing flag. Neither is called if the
- * request fails.
+ * Calls success() only for a true "result" and fail() for false or a missing flag. Neither is
+ * called if the request fails.
  */
 class AppLaunchLogCallback implements ResultCallback {
 
     final AppLaunchLogUploader uploader;
-    final com.cookpad.a.a.c callback;
+    final com.cookpad.puree.async.AsyncResult callback;
 
-    AppLaunchLogCallback(AppLaunchLogUploader uploader, com.cookpad.a.a.c callback) {
+    AppLaunchLogCallback(AppLaunchLogUploader uploader, com.cookpad.puree.async.AsyncResult callback) {
         this.uploader = uploader;
         this.callback = callback;
     }
@@ -21,9 +21,9 @@ class AppLaunchLogCallback implements ResultCallback {
     @Override
     public void onResult(JSONObject data, boolean result, String error) {
         if (result) {
-            this.callback.b();
+            this.callback.success();
         } else {
-            this.callback.c();
+            this.callback.fail();
         }
     }
 }

@@ -14,15 +14,15 @@ import org.json.JSONArray;
  * Same as WebViewLogUploader but for the app-launch URL. The application context means no dialog,
  * toast or network check.
  */
-public class AppLaunchLogUploader extends com.cookpad.a.c.b {
+public class AppLaunchLogUploader extends com.cookpad.puree.outputs.PureeBufferedOutput {
 
     @Override
-    public com.cookpad.a.c.a_2 a(com.cookpad.a.c.a_2 entry) {
+    public com.cookpad.puree.outputs.OutputConfiguration configure(com.cookpad.puree.outputs.OutputConfiguration entry) {
         return entry;
     }
 
     @Override
-    public void a(JSONArray logArray, com.cookpad.a.a.c callback) {
+    public void emit(JSONArray logArray, com.cookpad.puree.async.AsyncResult callback) {
         Logger.info(logArray.toString());
         Map<String, String> params = new HashMap<String, String>();
         params.put("logs", logArray.toString());
@@ -31,7 +31,7 @@ public class AppLaunchLogUploader extends com.cookpad.a.c.b {
     }
 
     @Override
-    public String c() {
+    public String type() {
         return "app_launch";
     }
 }

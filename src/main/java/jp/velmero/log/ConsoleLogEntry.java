@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 
 import jp.velmero.util.DeviceInfo;
 
-public class ConsoleLogEntry extends com.cookpad.a.a_2 {
+public class ConsoleLogEntry extends com.cookpad.puree.JsonConvertible {
 
     @SerializedName("message")
     private String message;

@@ -5,15 +5,15 @@ import jp.velmero.web.ResultCallback;
 import org.json.JSONObject;
 
 /**
- * Calls b() when the server's "result" is true and c() otherwise. Neither runs when the request
- * itself fails.
+ * Calls success() when the server's "result" is true and fail() otherwise. Neither runs when the
+ * request itself fails.
  */
 class WebViewLogCallback implements ResultCallback {
 
     final WebViewLogUploader uploader;
-    final com.cookpad.a.a.c callback;
+    final com.cookpad.puree.async.AsyncResult callback;
 
-    WebViewLogCallback(WebViewLogUploader uploader, com.cookpad.a.a.c callback) {
+    WebViewLogCallback(WebViewLogUploader uploader, com.cookpad.puree.async.AsyncResult callback) {
         this.uploader = uploader;
         this.callback = callback;
     }
@@ -21,9 +21,9 @@ class WebViewLogCallback implements ResultCallback {
     @Override
     public void onResult(JSONObject data, boolean result, String error) {
         if (result) {
-            this.callback.b();
+            this.callback.success();
         } else {
-            this.callback.c();
+            this.callback.fail();
         }
     }
 }

@@ -14,15 +14,15 @@ import org.json.JSONArray;
  * Sends the whole batch as one "logs" form value through the application context, so no dialog or
  * toast appears.
  */
-public class WebViewLogUploader extends com.cookpad.a.c.b {
+public class WebViewLogUploader extends com.cookpad.puree.outputs.PureeBufferedOutput {
 
     @Override
-    public com.cookpad.a.c.a_2 a(com.cookpad.a.c.a_2 entry) {
+    public com.cookpad.puree.outputs.OutputConfiguration configure(com.cookpad.puree.outputs.OutputConfiguration entry) {
         return entry;
     }
 
     @Override
-    public void a(JSONArray logArray, com.cookpad.a.a.c callback) {
+    public void emit(JSONArray logArray, com.cookpad.puree.async.AsyncResult callback) {
         Logger.info(logArray.toString());
         Map<String, String> params = new HashMap<String, String>();
         params.put("logs", logArray.toString());
@@ -32,7 +32,7 @@ public class WebViewLogUploader extends com.cookpad.a.c.b {
     }
 
     @Override
-    public String c() {
+    public String type() {
         return "webview";
     }
 }

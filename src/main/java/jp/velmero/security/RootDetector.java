@@ -19,8 +19,10 @@ public class RootDetector {
 
         Logger.info("isRootUser start");
         try{
-            // Runtime.exec throws IOException when no su command can be run.
+            // Runtime.exec throws IOException when no su command can be run. Where su starts a
+            // shell, closing its stdin lets it exit, so the wait ends.
             Process localProcess = Runtime.getRuntime().exec("su");
+            localProcess.getOutputStream().close();
             localProcess.waitFor();
             localProcess.destroy();
 

@@ -95,7 +95,7 @@ public class GameWebChromeClient extends WebChromeClient {
             Prefs.setAlogOptIn(VelmeRoApplication.getInstance(), true);
 
             String[] permissions =
-                    com.android.alog.a_2.a().c(VelmeRoApplication.getInstance());
+                    com.android.alog.AlogLib.getInstance().checkPermission(VelmeRoApplication.getInstance());
             PermissionHelper.requestPermissions((HomeActivity) view.getContext(),
                     permissions,
                     new AlogPermissionCallback(this));

@@ -31,7 +31,7 @@ public class ImageUploadRequest extends Request<JSONObject> {
         this.listener = listener;
         MultipartEntityBuilder builder = MultipartEntityBuilder.create();
         builder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
-        builder.addBinaryBody("image_file", data, ContentType.d, "image.jpg");
+        builder.addBinaryBody("image_file", data, ContentType.APPLICATION_OCTET_STREAM, "image.jpg");
         this.entity = builder.build();
     }
 

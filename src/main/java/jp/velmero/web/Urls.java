@@ -25,7 +25,7 @@ public class Urls {
      * Expects an absolute URL with a scheme. Accepts only http or https hosts matching the list,
      * compared label by label from the right.
      */
-    public static boolean isAllowedUrl(String url) {
+    public static boolean isVelmeRoUrl(String url) {
         Uri uri = Uri.parse(url);
         String scheme = uri.getScheme();
         if (!scheme.equals("http") && !scheme.equals("https")) {

@@ -1,0 +1,5 @@
+package jp.velmero.util;
+
+public interface PermissionResultCallback {
+    public void onResult(boolean isAllGranted);
+}

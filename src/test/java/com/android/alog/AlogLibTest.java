@@ -1,0 +1,161 @@
+package com.android.alog;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+import java.util.TimeZone;
+
+/** Jobs 1, 3 and 5 of com.android.alog: enable/disable, the daily clear and re-arming, the provider. */
+@RunWith(RobolectricTestRunner.class)
+public class AlogLibTest {
+	private static final String LOCATION = Manifest.permission.ACCESS_FINE_LOCATION;
+	private static final List<String> ALARMS = Arrays.asList("com.android.alog.daily_log_clear",
+			"com.android.alog.alog_collection_time", "com.android.alog.alog_sned_time");
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+	private final TimeZone timeZone = TimeZone.getDefault();
+	private ServiceController<ServiceStateManagement> service;
+
+	@Before
+	public void setUp() {
+		// The first collection alarm falls within one span (1 h) from now and is set only before
+		// the 04:00 clear: keep the local clock out of 03:00-04:00.
+		boolean threeOClock = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY) == 3;
+		TimeZone.setDefault(TimeZone.getTimeZone(threeOClock ? "GMT+02:00" : "UTC"));
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		shadowOf(app).grantPermissions(LOCATION);
+	}
+
+	@After
+	public void tearDown() {
+		TimeZone.setDefault(timeZone);
+	}
+
+	/** Hands every service start the code asked for to the service, as the system does. */
+	private void runServiceStarts() {
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent intent;
+		while ((intent = shadowOf(app).getNextStartedService()) != null) {
+			if (service == null) {
+				service = Robolectric.buildService(ServiceStateManagement.class).create();
+			}
+			service.withIntent(intent).startCommand(0, 1);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	private List<String> alarmActions() {
+		List<String> actions = new ArrayList<String>();
+		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarmManager).getScheduledAlarms()) {
+			actions.add(shadowOf(alarm.operation).getSavedIntent().getAction());
+		}
+		return actions;
+	}
+
+	/** A reboot: the alarms and the running service are gone. */
+	private void reboot() {
+		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarmManager).getScheduledAlarms()) {
+			alarmManager.cancel(alarm.operation);
+		}
+		service = null;
+	}
+
+	private int agreementOn() {
+		Cursor cursor = app.getContentResolver().query(
+				Uri.parse("content://jp.velmero.alog/alog_agreement_on"), null, null, null, null);
+		cursor.moveToFirst();
+		int value = cursor.getInt(1);
+		cursor.close();
+		return value;
+	}
+
+	@Test
+	public void enableNeedsLocationPermissionAndSetsAlarms_disableDeletesLogsAndStops() {
+		shadowOf(app).denyPermissions(LOCATION);
+		assertEquals(-2, AlogLib.getInstance().enable(app));
+		assertArrayEquals(new String[] {LOCATION}, AlogLib.getInstance().checkPermission(app));
+
+		shadowOf(app).grantPermissions(LOCATION);
+		assertEquals(0, AlogLib.getInstance().checkPermission(app).length);
+		assertEquals(0, AlogLib.getInstance().enable(app));
+		runServiceStarts();
+		assertTrue(UtilSharedPreferences.getServiceEnableOnPref2(app));
+		assertTrue(alarmActions().containsAll(ALARMS));
+
+		AlogDataManager.setAlog(app, SystemUtil.formatDateTime(System.currentTimeMillis()), new byte[] {1}, "alogtable");
+		assertEquals(0, AlogLib.getInstance().disable(app));
+		runServiceStarts();
+		assertFalse(UtilSharedPreferences.getServiceEnableOnPref2(app));
+		assertEquals(0, AlogDataManager.getAlogIdListNum(app, "alogtable"));
+		assertTrue(alarmActions().isEmpty());
+		assertTrue(shadowOf(service.get()).isStoppedBySelf());
+	}
+
+	@Test
+	public void dailyClearResetsCounts_bootAndAppUpdateRearmAlarms() {
+		AlogLib.getInstance().enable(app);
+		runServiceStarts();
+		UtilSharedPreferences.setDailyCollectionLogCount2(app, 5);
+		UtilSharedPreferences.setDailyCollectionLogCountBacklight2(app, 3);
+		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarmManager).getScheduledAlarms()) {
+			if ("com.android.alog.daily_log_clear".equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+				shadowOf(alarmManager).fireAlarm(alarm);
+			}
+		}
+		runServiceStarts();
+		assertEquals(0, UtilSharedPreferences.getDailyCollectionLogCount2(app));
+		assertEquals(0, UtilSharedPreferences.getDailyCollectionLogCountBacklight2(app));
+		assertTrue(alarmActions().containsAll(ALARMS));
+
+		reboot();
+		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		runServiceStarts();
+		assertTrue(alarmActions().containsAll(ALARMS));
+
+		// An update to another log version deletes the stored logs before re-arming.
+		reboot();
+		UtilSharedPreferences.setLogVersion2(app, Config.configVersion + 1);
+		AlogDataManager.setAlog(app, SystemUtil.formatDateTime(System.currentTimeMillis()), new byte[] {1}, "alogtable");
+		app.sendBroadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED));
+		runServiceStarts();
+		assertEquals(0, AlogDataManager.getAlogIdListNum(app, "alogtable"));
+		assertEquals(Config.configVersion, UtilSharedPreferences.getLogVersion2(app));
+		assertTrue(alarmActions().containsAll(ALARMS));
+	}
+
+	@Test
+	public void providerAnswersAgreementOnWithTheEnableFlag() {
+		assertEquals(0, agreementOn());
+		AlogLib.getInstance().enable(app);
+		runServiceStarts();
+		assertEquals(1, agreementOn());
+	}
+}
