@@ -31,16 +31,36 @@ class SystemUtil {
 		return (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 	}
 
+	/**
+	 * The GpsStatus calls throw where the platform no longer serves GpsStatus (apps targeting API 31+),
+	 * so the satellite status is then left out.
+	 */
 	public static void addGpsStatusListener(Context context, GpsStatus.Listener listener) {
-		getLocationManager(context).addGpsStatusListener(listener);
+		try {
+			getLocationManager(context).addGpsStatusListener(listener);
+		} catch (UnsupportedOperationException e) {
+			Logger.logErrorWithThrowable("SystemUtil", "addGpsStatusListener", e);
+		}
 	}
 
 	public static void removeGpsStatusListener(Context context, GpsStatus.Listener listener) {
-		getLocationManager(context).removeGpsStatusListener(listener);
+		try {
+			getLocationManager(context).removeGpsStatusListener(listener);
+		} catch (UnsupportedOperationException e) {
+			Logger.logErrorWithThrowable("SystemUtil", "removeGpsStatusListener", e);
+		}
 	}
 
+	/**
+	 * @return the GPS status, or null if it is not served
+	 */
 	public static GpsStatus getGpsStatus(Context context, GpsStatus status) {
-		return getLocationManager(context).getGpsStatus(status);
+		try {
+			return getLocationManager(context).getGpsStatus(status);
+		} catch (UnsupportedOperationException e) {
+			Logger.logErrorWithThrowable("SystemUtil", "getGpsStatus", e);
+			return null;
+		}
 	}
 
 	public static void requestLocationUpdates(Context context, String provider, long minTime, float minDistance,

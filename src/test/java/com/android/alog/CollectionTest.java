@@ -29,10 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /** Job 2 of com.android.alog: a collection alarm collects and stores one log of the fed location and pressure. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,9 +45,7 @@ public class CollectionTest {
 
 	@Before
 	public void setUp() {
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);Thread.setDefaultUncaughtExceptionHandler((t, e) -> { System.out.println("UNCAUGHT " + t); e.printStackTrace(System.out); });
-		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-				Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		TelephonyManager telephonyManager = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(telephonyManager).setNetworkOperator("44010");
 		// As on a device, the cell list is an ArrayList (CommunicationUtil casts it).
@@ -71,9 +69,16 @@ public class CollectionTest {
 		}
 	}
 
+	/** The IDs in the log table (the table outlives a test: AlogDataManager keeps its helper). */
+	private List<String> storedLogIds() {
+		synchronized (LogIOManager.lock) {
+			return AlogDataManager.getAlogIdList(app, "alogtable");
+		}
+	}
+
 	/**
 	 * Feeds GPS fixes at Tokyo station and 1013.25 hPa readings until the collection has stored its log, and
-	 * returns the log's columns.
+	 * returns the columns of that one new log.
 	 */
 	private String[] collectedLog() throws Exception {
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -83,9 +88,9 @@ public class CollectionTest {
 		fix.setTime(System.currentTimeMillis());
 		SensorEvent reading = SensorEventBuilder.newBuilder().setSensor(pressureSensor)
 				.setValues(new float[] {1013.25f}).setTimestamp(1L).build();
-		LogIOManager logs = LogIOManager.getInstance();
+		List<String> before = storedLogIds();
 		long deadline = System.currentTimeMillis() + 10000L;
-		while (logs.getStoreLogsNum(app, "alogtable") == 0 && System.currentTimeMillis() < deadline) {
+		while (storedLogIds().size() == before.size() && System.currentTimeMillis() < deadline) {
 			shadowOf(locationManager).simulateLocation(fix);
 			shadowOf(sensorManager).sendSensorEventToListeners(reading);
 			Thread.sleep(20L);
@@ -94,11 +99,13 @@ public class CollectionTest {
 			Thread.sleep(20L);
 		}
 		assertFalse(CommunicationThread.isRunning());
-		assertEquals(1, logs.getStoreLogsNum(app, "alogtable"));
+		List<String> added = storedLogIds();
+		added.removeAll(before);
+		assertEquals(1, added.size());
 		assertEquals(1, UtilSharedPreferences.getDailyCollectionLogCount2(app));
 		synchronized (LogIOManager.lock) {
 			AlogDataManager.openAlogDatabase(app, true);
-			Cursor cursor = AlogDataManager.getAlogCursor(app, null, "alogtable");
+			Cursor cursor = AlogDataManager.getAlogCursor(app, added, "alogtable");
 			cursor.moveToFirst();
 			String csv = new String(cursor.getBlob(1), "UTF-8");
 			cursor.close();

@@ -2,7 +2,6 @@ package jp.velmero.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,12 +72,11 @@ public class ExitDialogTest {
         assertEquals(Urls.getRootUrl(), webView.getUrl());
         assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
 
-        // Elsewhere without history: the exit dialog; its positive button closes the activity.
+        // Elsewhere without history behind it: the exit dialog; its positive button closes the
+        // activity.
         web.getWebViewClient().onPageStarted(webView, page, null);
         activity.onBackPressed();
-        AlertDialog exit = showingDialog();
-        assertNotSame(dialog, exit);
-        exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        showingDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
     }

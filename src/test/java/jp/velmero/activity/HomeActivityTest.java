@@ -115,7 +115,7 @@ public class HomeActivityTest {
     /** Job 10: a fullscreen view covers the web view until Back, or a pause, hides it. */
     @Test
     public void fullscreenViewHidesOnBackAndPause() {
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        ActivityController<HomeActivity> controller = startHome(null);
         HomeActivity home = controller.get();
         WebView webView = webView(home);
         WebChromeClient chrome = shadowOf(webView).getWebChromeClient();

@@ -1,6 +1,7 @@
 package jp.velmero.log;
 
 import static jp.velmero.AppTestSupport.await;
+import static jp.velmero.AppTestSupport.startHome;
 import static jp.velmero.AppTestSupport.webView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
@@ -45,7 +45,7 @@ public class WebViewLogUploaderTest {
      */
     @Test
     public void consoleAndAppLaunchLogsAreUploaded() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = startHome(null).get();
         WebView webView = webView(home);
         webView.loadUrl("https://www.rewardsapp.example/mypage");
         shadowOf(webView).getWebChromeClient().onConsoleMessage(new ConsoleMessage("boom\n at f()",

@@ -1,6 +1,7 @@
 package jp.velmero.web;
 
 import static jp.velmero.AppTestSupport.await;
+import static jp.velmero.AppTestSupport.startHome;
 import static jp.velmero.AppTestSupport.webView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,7 +15,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.webkit.JsResult;
@@ -27,7 +27,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -62,7 +61,7 @@ public class GameWebChromeClientTest {
     @Test
     public void bridgeCommandsRunOnlyForAllowedPages() {
         Application app = RuntimeEnvironment.getApplication();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = startHome(null).get();
         WebView webView = webView(home);
         ShadowActivity activity = shadowOf(home);
 

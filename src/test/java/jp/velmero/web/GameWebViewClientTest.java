@@ -1,5 +1,6 @@
 package jp.velmero.web;
 
+import static jp.velmero.AppTestSupport.startHome;
 import static jp.velmero.AppTestSupport.webView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,16 +12,31 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.IOException;
+
 import jp.velmero.activity.HomeActivity;
+import server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameWebViewClientTest {
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = ApiServer.start(ApiServer.DEFAULT_PORT);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     /**
      * Job 5: mailto, intent:// and synapse_referrer links leave the app, the app's own host stays
@@ -28,7 +44,7 @@ public class GameWebViewClientTest {
      */
     @Test
     public void linksStayOnlyOnAllowedHosts() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = startHome(null).get();
         WebView webView = webView(home);
         WebViewClient client = shadowOf(webView).getWebViewClient();
         ShadowActivity activity = shadowOf(home);
