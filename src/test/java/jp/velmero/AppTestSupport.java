@@ -7,20 +7,33 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import jp.velmero.activity.HomeActivity;
+import server.ApiServer;
 
 /**
- * Shared steps of the app's tests. Volley, AsyncTask and Puree answer from their own threads and
- * post back to the main looper, so waiting means running that looper until a condition holds.
+ * Shared steps of the app's tests: the backend stand-in answers on the configured port for each
+ * test class. Volley, AsyncTask and Puree answer from their own threads and post back to the main
+ * looper, so waiting means running that looper until a condition holds.
  */
-public final class AppTestSupport {
+public abstract class AppTestSupport {
+    protected static ApiServer server;
 
-    private AppTestSupport() {
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = ApiServer.start(ApiServer.DEFAULT_PORT);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
     }
 
     public static void await(BooleanSupplier condition) {

@@ -11,8 +11,6 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.webkit.WebView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,23 +19,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import jp.velmero.R;
+import jp.velmero.AppTestSupport;
 import jp.velmero.web.Urls;
-import server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class ExitDialogTest {
-
-    private ApiServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ApiServer.start(ApiServer.DEFAULT_PORT);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class ExitDialogTest extends AppTestSupport {
 
     @Test
     public void backOpensExitDialogOnBasePageOrWithoutHistoryElseGoesBack() throws Exception {

@@ -20,8 +20,6 @@ import android.webkit.WebView;
 
 import com.android.alog.AlogLib;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,27 +29,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 
 import jp.velmero.model.PushInfo;
 import jp.velmero.util.Prefs;
+import jp.velmero.AppTestSupport;
 import jp.velmero.util.StringUtils;
-import server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class HomeActivityTest {
+public class HomeActivityTest extends AppTestSupport {
     private static final String ROOT = "https://www.rewardsapp.example/";
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = ApiServer.start(ApiServer.DEFAULT_PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     /**
      * Job 2: login stores the user name, the app list goes up, the Play services error dialog

@@ -14,14 +14,11 @@ import android.content.pm.PackageInfo;
 
 import com.android.volley.RequestQueue;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -29,22 +26,11 @@ import java.util.concurrent.atomic.AtomicInteger;
 import jp.velmero.VelmeRoApplication;
 import jp.velmero.activity.HomeActivity;
 import jp.velmero.util.Prefs;
+import jp.velmero.AppTestSupport;
 import jp.velmero.util.StringUtils;
-import server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class AppListUploaderTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = ApiServer.start(ApiServer.DEFAULT_PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class AppListUploaderTest extends AppTestSupport {
 
     /**
      * Job 3: added and removed app hashes go to saveinstallapp.json and are remembered only once

@@ -12,32 +12,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
 import java.util.List;
 
 import jp.velmero.util.Prefs;
-import server.ApiServer;
+import jp.velmero.AppTestSupport;
 
 @RunWith(RobolectricTestRunner.class)
-public class GcmPushReceiverTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = ApiServer.start(ApiServer.DEFAULT_PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class GcmPushReceiverTest extends AppTestSupport {
 
     /**
      * Job 8: a GCM message shows a notification and raises the badge; tapping it opens its URL in

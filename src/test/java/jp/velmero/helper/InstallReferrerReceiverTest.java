@@ -11,32 +11,18 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
 
 import jp.velmero.util.Prefs;
-import server.ApiServer;
+import jp.velmero.AppTestSupport;
 
 @RunWith(RobolectricTestRunner.class)
-public class InstallReferrerReceiverTest {
+public class InstallReferrerReceiverTest extends AppTestSupport {
     private static final String REFERRER = "utm_source=mail&id=campaign%2F1";
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = ApiServer.start(ApiServer.DEFAULT_PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     /**
      * Job 9: the install referrer is kept, uploaded after the next login, and its page opened once.

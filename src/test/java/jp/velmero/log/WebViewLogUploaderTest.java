@@ -14,30 +14,16 @@ import android.webkit.WebView;
 import com.cookpad.puree.Puree;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
 
 import jp.velmero.activity.HomeActivity;
-import server.ApiServer;
+import jp.velmero.AppTestSupport;
 
 @RunWith(RobolectricTestRunner.class)
-public class WebViewLogUploaderTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = ApiServer.start(ApiServer.DEFAULT_PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class WebViewLogUploaderTest extends AppTestSupport {
 
     /**
      * Job 7: a page's console message goes through Puree to log/webview.json, and the page's

@@ -23,8 +23,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,26 +31,14 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 
 import jp.velmero.activity.HomeActivity;
+import jp.velmero.AppTestSupport;
 import jp.velmero.util.Prefs;
-import server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class GameWebChromeClientTest {
+public class GameWebChromeClientTest extends AppTestSupport {
     private static final String PAGE = "https://www.rewardsapp.example/mypage";
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = ApiServer.start(ApiServer.DEFAULT_PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     /**
      * Job 6: the bridge's commands from an allowed page (app_launch_log: see the log test), and a

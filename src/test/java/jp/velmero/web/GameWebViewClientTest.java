@@ -12,31 +12,17 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.IOException;
 
 import jp.velmero.activity.HomeActivity;
-import server.ApiServer;
+import jp.velmero.AppTestSupport;
 
 @RunWith(RobolectricTestRunner.class)
-public class GameWebViewClientTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = ApiServer.start(ApiServer.DEFAULT_PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class GameWebViewClientTest extends AppTestSupport {
 
     /**
      * Job 5: mailto, intent:// and synapse_referrer links leave the app, the app's own host stays

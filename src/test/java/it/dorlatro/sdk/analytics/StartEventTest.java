@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -14,22 +12,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import jp.velmero.activity.HomeActivity;
-import server.ApiServer;
+import jp.velmero.AppTestSupport;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartEventTest {
-
-    private ApiServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ApiServer.start(ApiServer.DEFAULT_PORT);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class StartEventTest extends AppTestSupport {
 
     @Test
     public void homeStartupSendsStartEvent() throws Exception {
