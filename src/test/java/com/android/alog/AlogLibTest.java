@@ -8,21 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlarmManager;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -34,15 +29,13 @@ import java.util.TimeZone;
 
 /** Jobs 1, 3 and 5 of com.android.alog: enable/disable, the daily clear and re-arming, the provider. */
 @RunWith(RobolectricTestRunner.class)
-public class AlogLibTest {
+public class AlogLibTest extends AlogTestSupport {
 	private static final String LOCATION = Manifest.permission.ACCESS_FINE_LOCATION;
 	private static final List<String> ALARMS = Arrays.asList("com.android.alog.daily_log_clear",
 			"com.android.alog.alog_collection_time", "com.android.alog.alog_sned_time");
 
-	private final Application app = RuntimeEnvironment.getApplication();
 	private final AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 	private final TimeZone timeZone = TimeZone.getDefault();
-	private ServiceController<ServiceStateManagement> service;
 
 	@Before
 	public void setUp() {
@@ -57,19 +50,6 @@ public class AlogLibTest {
 	@After
 	public void tearDown() {
 		TimeZone.setDefault(timeZone);
-	}
-
-	/** Hands every service start the code asked for to the service, as the system does. */
-	private void runServiceStarts() {
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent intent;
-		while ((intent = shadowOf(app).getNextStartedService()) != null) {
-			if (service == null) {
-				service = Robolectric.buildService(ServiceStateManagement.class).create();
-			}
-			service.withIntent(intent).startCommand(0, 1);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 	}
 
 	private List<String> alarmActions() {

@@ -6,20 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlarmManager;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.telephony.CellInfo;
 import android.telephony.TelephonyManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.ArrayList;
@@ -30,22 +25,7 @@ import java.util.Set;
 
 /** Rules of com.android.alog the jobs rest on: log columns, store limits, late alarms, the daily limit. */
 @RunWith(RobolectricTestRunner.class)
-public class AlogRulesTest {
-	private final Application app = RuntimeEnvironment.getApplication();
-	private ServiceController<ServiceStateManagement> service;
-
-	/** Hands every service start the code asked for to the service, as the system does. */
-	private void runServiceStarts() {
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent intent;
-		while ((intent = shadowOf(app).getNextStartedService()) != null) {
-			if (service == null) {
-				service = Robolectric.buildService(ServiceStateManagement.class).create();
-			}
-			service.withIntent(intent).startCommand(0, 1);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
+public class AlogRulesTest extends AlogTestSupport {
 
 	/** A device in Japan with GPS on, and the service enabled with the given start intent. */
 	private void enable(Intent startIntent) {

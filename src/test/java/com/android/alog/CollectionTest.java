@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlarmManager;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -16,17 +15,13 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.telephony.CellInfo;
 import android.telephony.TelephonyManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowSensor;
@@ -36,12 +31,10 @@ import java.util.List;
 
 /** Job 2 of com.android.alog: a collection alarm collects and stores one log of the fed location and pressure. */
 @RunWith(RobolectricTestRunner.class)
-public class CollectionTest {
-	private final Application app = RuntimeEnvironment.getApplication();
+public class CollectionTest extends AlogTestSupport {
 	private final LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 	private final SensorManager sensorManager = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
 	private final Sensor pressureSensor = ShadowSensor.newInstance(Sensor.TYPE_PRESSURE);
-	private ServiceController<ServiceStateManagement> service;
 
 	@Before
 	public void setUp() {
@@ -54,19 +47,6 @@ public class CollectionTest {
 		shadowOf(sensorManager).addSensor(pressureSensor);
 		AlogLib.getInstance().enable(app);
 		runServiceStarts();
-	}
-
-	/** Hands every service start the code asked for to the service, as the system does. */
-	private void runServiceStarts() {
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent intent;
-		while ((intent = shadowOf(app).getNextStartedService()) != null) {
-			if (service == null) {
-				service = Robolectric.buildService(ServiceStateManagement.class).create();
-			}
-			service.withIntent(intent).startCommand(0, 1);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 	}
 
 	/** The IDs in the log table (the table outlives a test: AlogDataManager keeps its helper). */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -14,10 +13,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.ByteArrayOutputStream;
@@ -27,9 +23,7 @@ import java.util.zip.ZipFile;
 
 /** Job 4 of com.android.alog: the send alarm zips the stored logs and ends at the missing server address. */
 @RunWith(RobolectricTestRunner.class)
-public class SendTest {
-	private final Application app = RuntimeEnvironment.getApplication();
-	private ServiceController<ServiceStateManagement> service;
+public class SendTest extends AlogTestSupport {
 	private File copyDir;
 
 	@Before
@@ -49,19 +43,6 @@ public class SendTest {
 	public void tearDown() {
 		Config.isLogCopyEnabled = false;
 		Config.logCopyPath = "";
-	}
-
-	/** Hands every service start the code asked for to the service, as the system does. */
-	private void runServiceStarts() {
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent intent;
-		while ((intent = shadowOf(app).getNextStartedService()) != null) {
-			if (service == null) {
-				service = Robolectric.buildService(ServiceStateManagement.class).create();
-			}
-			service.withIntent(intent).startCommand(0, 1);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 	}
 
 	private void store(int logVersion, double latitude) throws Exception {

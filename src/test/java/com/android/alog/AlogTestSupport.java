@@ -1,0 +1,30 @@
+package com.android.alog;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+/** Shared steps of the library's tests: the service runs the starts the code asks for. */
+public abstract class AlogTestSupport {
+	protected final Application app = RuntimeEnvironment.getApplication();
+	protected ServiceController<ServiceStateManagement> service;
+
+	/** Hands every service start the code asked for to the service, as the system does. */
+	protected void runServiceStarts() {
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent intent;
+		while ((intent = shadowOf(app).getNextStartedService()) != null) {
+			if (service == null) {
+				service = Robolectric.buildService(ServiceStateManagement.class).create();
+			}
+			service.withIntent(intent).startCommand(0, 1);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+}
