@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,5 +39,17 @@ public class VelmeRoApplicationTest {
         assertNotNull(app.getRequestQueue());
         assertEquals("https://www.rewardsapp.example/", Config.getBaseUrl());
         assertEquals("http://localhost:18080/log/webview.json", Config.resolveUrl("log/webview.json"));
+    }
+
+    /** One su manager package installed is enough to mark the device as rooted. */
+    @Test
+    public void anyOneSuManagerPackageCountsAsRooted() {
+        VelmeRoApplication app = (VelmeRoApplication) RuntimeEnvironment.getApplication();
+        assertFalse(RootDetector.isSuApkInstalled(app));
+        PackageInfo superSu = new PackageInfo();
+        superSu.packageName = "eu.chainfire.supersu";
+        superSu.applicationInfo = new ApplicationInfo();
+        shadowOf(app.getPackageManager()).installPackage(superSu);
+        assertTrue(RootDetector.isSuApkInstalled(app));
     }
 }

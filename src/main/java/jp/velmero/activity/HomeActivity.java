@@ -123,8 +123,8 @@ public class HomeActivity extends AppCompatActivity implements com.selnora.andro
     }
 
     /**
-     * Returns true only when a PushInfo under "extra_push" carries a non-empty url, which is then
-     * loaded.
+     * Returns true only when a PushInfo under "extra_push" carries a non-empty url of the base
+     * URL's origin, which is then loaded.
      */
     private boolean handlePushIntent(Intent launchIntent) {
         if (launchIntent == null || launchIntent.getExtras() == null) {
@@ -138,12 +138,16 @@ public class HomeActivity extends AppCompatActivity implements com.selnora.andro
         }
 
         String url = pushinfo.getUrl();
+        if (TextUtils.isEmpty(url)) {
+            Logger.info("url url null");
+            return false;
+        }
         String pushPath = Uri.parse(url).getPath();
         Logger.info("push open: " + pushPath);
         // The event name is built from the URL path, e.g. "/news/1" gives "push_open_/news/1".
         GaTracker.trackEvent(this, String.format("push_open_%s", pushPath));
-        if (TextUtils.isEmpty(url)) {
-            Logger.info("url url null");
+        // Same origin rule as launch URIs: the extra may come from any app.
+        if (!hasSameOrigin(url, Urls.getBaseUrl())) {
             return false;
         }
 

@@ -47,21 +47,23 @@ public class RootDetector {
         boolean bReturn = false;
 
         Logger.info("isInstalledSUApk start");
-        try {
-            // Each lookup throws NameNotFoundException when its package is absent, so true is
-            // returned only when all three are found.
-            context.getPackageManager().getApplicationInfo("com.noshufou.android.su",0);
-            context.getPackageManager().getApplicationInfo("eu.chainfire.supersu",0);
-            context.getPackageManager().getApplicationInfo("eu.chainfire.supersu.pro",0);
+        // A lookup throws NameNotFoundException when its package is absent; any one of the three
+        // found is enough.
+        for (String suPackage : new String[] {"com.noshufou.android.su", "eu.chainfire.supersu",
+                "eu.chainfire.supersu.pro"}) {
+            try {
+                context.getPackageManager().getApplicationInfo(suPackage,0);
 
-            bReturn = true;
-            Logger.info("isInstalledSUApk true end");
+                bReturn = true;
+                Logger.info("isInstalledSUApk true end");
+                break;
 
-        } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
-            localNameNotFoundException.printStackTrace();
+            } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+                localNameNotFoundException.printStackTrace();
 
-            Logger.info("isInstalledSUApk false end");
+                Logger.info("isInstalledSUApk false end");
 
+            }
         }
         return bReturn;
     }

@@ -65,7 +65,8 @@ public class GameWebChromeClient extends WebChromeClient {
 
         boolean isInstalled = DeviceInfo.isInstalled(VelmeRoApplication.getInstance(),
                 packageName);
-        String callbackUrl = String.format(callbackUrlFormat, isInstalled ? "true":"false");
+        // Only "%s" is filled in: the rest of the address, percent-encoding included, stays as is.
+        String callbackUrl = callbackUrlFormat.replace("%s", isInstalled ? "true":"false");
         Logger.info(callbackUrl);
         view.loadUrl(callbackUrl);
     }

@@ -30,9 +30,7 @@ public class GameWebViewClient extends WebViewClient {
     }
 
     private void injectJavaScript(final WebView view) {
-        InputStream inputStream;
-        try {
-            inputStream = VelmeRoApplication.getInstance().getResources().openRawResource(R.raw.bridge);
+        try (InputStream inputStream = VelmeRoApplication.getInstance().getResources().openRawResource(R.raw.bridge)) {
             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
             StringBuilder builder = new StringBuilder();
             String line;
@@ -133,7 +131,8 @@ public class GameWebViewClient extends WebViewClient {
                 Logger.info("Dialog: redirect " + url);
 
                 if (Urls.isVelmeRoUrl(url)) {
-                    ret = false;
+                    // A root URL was loaded above with the headers; the web view loads the rest.
+                    ret = url.startsWith(Urls.getRootUrl());
                 } else {
                     ExternalLauncher.openInBrowser(activity, url);
                     ret = true;

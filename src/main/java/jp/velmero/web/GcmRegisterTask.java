@@ -2,6 +2,7 @@ package jp.velmero.web;
 
 import android.app.Activity;
 import android.os.AsyncTask;
+import android.text.TextUtils;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 
@@ -39,6 +40,11 @@ public class GcmRegisterTask extends AsyncTask<Void, Void, String> {
     // GCMのregId, Push用のregId
     protected void onRegistered(String regId) {
         Logger.info("onPostExecute regId: " + regId);
+        if (TextUtils.isEmpty(regId)) {
+            // register failed: its error is stored and the GCM id flag is off, so the next start
+            // registers again.
+            return;
+        }
 
         // GCMのregIdは端末のSharedPrefsに入れておく
         Prefs.setGcmRegisterId(activity, regId);

@@ -14,14 +14,15 @@ class ImageUploadResponseCallback implements ResultCallback {
 
     @Override
     public void onResult(JSONObject result, boolean isOk, String error) {
-        if (!isOk) {
+        if (!isOk || result == null) {
             Logger.info("error:" + error);
+            return;
         }
         Logger.info("uploaded");
         Logger.info(result.toString());
         try {
             String imageUrl = result.getString("image_url");
-            String uploadCommand = String.format(uploader.uploadCommand,
+            String uploadCommand = uploader.uploadCommand.replace("%s",
                     JSONObject.quote(imageUrl));
             Logger.info(uploadCommand);
             uploader.webView.loadUrl(uploadCommand);

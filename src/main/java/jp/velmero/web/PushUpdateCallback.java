@@ -12,7 +12,7 @@ class PushUpdateCallback implements ResultCallback {
     }
     @Override
     public void onResult(JSONObject result, boolean isOk, String error) {
-        if (isOk) {
+        if (isOk && result != null) {
             Logger.info("push: " + result.toString());
             if (Prefs.getUserName(task.activity).equals(result.optString("user_name"))) {
                 Logger.info("push update success: ");

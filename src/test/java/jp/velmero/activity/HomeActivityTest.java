@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.android.alog.AlogLib;
@@ -54,6 +55,7 @@ public class HomeActivityTest extends AppTestSupport {
         String user = Prefs.getUserName(home);
         assertTrue(server.users.containsValue(user));
         assertEquals(ROOT, lastLoadedUrl(home));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView(home).getSettings().getMixedContentMode());
         assertEquals("com.android.alog.ENABLE", shadowOf(app).getNextStartedService().getAction());
         await(() -> server.pushIds.containsKey(user) && server.appHashes.containsKey(user));
         assertEquals(Prefs.getGcmRegisterId(app), server.pushIds.get(user));
@@ -75,13 +77,16 @@ public class HomeActivityTest extends AppTestSupport {
     }
 
     /**
-     * Job 4: the first page is the push URL, else the launch URI's id, else the stored install
+     * Job 4: the first page is the push URL of the app's origin, else the launch URI's id, else the stored install
      * target (used once), else the root; a new intent picks the same way.
      */
     @Test
     public void firstPageFollowsPushLaunchUriInstallThenRoot() {
         android.app.Application app = RuntimeEnvironment.getApplication();
         assertEquals(ROOT + "news/1", lastLoadedUrl(startHome(pushIntent(ROOT + "news/1")).get()));
+        // A push from another origin, or with no url, falls through to the root page.
+        assertEquals(ROOT, lastLoadedUrl(startHome(pushIntent("https://evil.example/news/1")).get()));
+        assertEquals(ROOT, lastLoadedUrl(startHome(pushIntent(null)).get()));
         assertEquals(ROOT + "page", lastLoadedUrl(startHome(viewIntent("velmero://home?id=/page")).get()));
         assertEquals(ROOT, lastLoadedUrl(startHome(viewIntent("velmero://home?id=@evil.example/")).get()));
         Prefs.setInstall(app, "campaign");

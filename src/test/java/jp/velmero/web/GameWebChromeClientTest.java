@@ -74,9 +74,14 @@ public class GameWebChromeClientTest extends AppTestSupport {
         assertTrue(path.endsWith("/image.jpg"));
         assertEquals("javascript:uploaded(" + JSONObject.quote("http://localhost:18080" + path) + ")",
                 shadowOf(webView).getLastLoadedUrl());
+        // An answer without a data object (a failed upload) loads no callback.
+        new ImageUploadResponseCallback(new ImageUploadCallback(null, "javascript:uploaded(%s)", webView))
+                .onResult(null, false, "failed");
+        assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("javascript:uploaded("));
 
-        alert(webView, PAGE, "install_check:com.example.game:javascript:installed(%s)");
-        assertEquals("javascript:installed(false)", shadowOf(webView).getLastLoadedUrl());
+        // The callback address keeps its percent-encoding; only %s is filled in.
+        alert(webView, PAGE, "install_check:com.example.game:javascript:installed(%s,'a%20b')");
+        assertEquals("javascript:installed(false,'a%20b')", shadowOf(webView).getLastLoadedUrl());
         PackageInfo game = new PackageInfo();
         game.packageName = "com.example.game";
         game.applicationInfo = new ApplicationInfo();

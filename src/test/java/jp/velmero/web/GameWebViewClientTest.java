@@ -26,7 +26,7 @@ public class GameWebViewClientTest extends AppTestSupport {
 
     /**
      * Job 5: mailto, intent:// and synapse_referrer links leave the app, the app's own host stays
-     * in the web view (reloaded with the API headers), any other host opens the browser.
+     * in the web view (loaded with the API headers), any other host opens the browser.
      */
     @Test
     public void linksStayOnlyOnAllowedHosts() {
@@ -48,7 +48,8 @@ public class GameWebViewClientTest extends AppTestSupport {
         assertTrue(client.shouldOverrideUrlLoading(webView, adLink));
         assertBrowser(activity.getNextStartedActivity(), adLink);
 
-        assertFalse(client.shouldOverrideUrlLoading(webView, "https://www.rewardsapp.example/list"));
+        // Loaded once, by the client itself with the headers.
+        assertTrue(client.shouldOverrideUrlLoading(webView, "https://www.rewardsapp.example/list"));
         assertNull(activity.getNextStartedActivity());
         assertEquals("https://www.rewardsapp.example/list", shadowOf(webView).getLastLoadedUrl());
         assertTrue(shadowOf(webView).getLastAdditionalHttpHeaders().containsKey("X-VelmeRo-Info"));

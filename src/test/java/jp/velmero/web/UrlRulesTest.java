@@ -18,6 +18,7 @@ import android.os.Build;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpServer;
 
@@ -39,6 +40,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import jp.velmero.AppTestSupport;
 import jp.velmero.VelmeRoApplication;
 import jp.velmero.model.PushInfo;
+import jp.velmero.util.Config;
 import jp.velmero.util.Prefs;
 
 /** Rules the jobs rest on: allowed hosts, push expiry, request headers, refused answers. */
@@ -128,7 +130,8 @@ public class UrlRulesTest extends AppTestSupport {
 
     /**
      * The push.json answer reaches its callback: another user name replaces the stored one; a
-     * refusal clears the registered flag. Either way the loading dialog closes.
+     * refusal clears the registered flag. Either way the loading dialog closes. A failed
+     * registration sends nothing.
      */
     @Test
     public void pushAnswerFixesUserNameOrClearsRegisteredFlag() {
@@ -147,5 +150,16 @@ public class UrlRulesTest extends AppTestSupport {
         task.onRegistered("reg-2");
         await(() -> !Prefs.isGcmId(activity));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // A failed registration (the GCM stand-in refuses an empty sender id) stores no empty id.
+        String senderId = Config.senderId;
+        Config.senderId = "";
+        try {
+            GcmRegisterTask failing = new GcmRegisterTask(GoogleCloudMessaging.getInstance(activity), activity);
+            failing.onRegistered(failing.register());
+        } finally {
+            Config.senderId = senderId;
+        }
+        assertEquals("reg-2", Prefs.getGcmRegisterId(activity));
     }
 }
