@@ -386,8 +386,10 @@ public class HomeActivity extends AppCompatActivity implements com.selnora.andro
 
     @Override
     public void onBackPressed() {
+        // Back leaves the fullscreen view and does nothing else.
         if (webView.isCustomViewShowing()) {
             webView.hideCustomView();
+            return;
         }
         // The trailing slash is trimmed so the base URL matches whether or not the page URL ends
         // with "/".

@@ -6,6 +6,7 @@ import static jp.velmero.AppTestSupport.startHome;
 import static jp.velmero.AppTestSupport.webView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -103,7 +105,10 @@ public class HomeActivityTest extends AppTestSupport {
         assertEquals(ROOT + "other", lastLoadedUrl(home.get()));
     }
 
-    /** Job 10: a fullscreen view covers the web view until Back, or a pause, hides it. */
+    /**
+     * Job 10: a fullscreen view covers the web view until Back (which then does nothing else), or
+     * a pause, hides it.
+     */
     @Test
     public void fullscreenViewHidesOnBackAndPause() {
         ActivityController<HomeActivity> controller = startHome(null);
@@ -116,7 +121,10 @@ public class HomeActivityTest extends AppTestSupport {
         chrome.onShowCustomView(video, () -> hidden[0] = true);
         assertEquals(View.GONE, webView.getVisibility());
         assertTrue(video.isShown());
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
         home.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(shown, ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(hidden[0]);
         assertEquals(View.VISIBLE, webView.getVisibility());
         assertNull(video.getParent());
