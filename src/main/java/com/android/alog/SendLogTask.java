@@ -124,7 +124,7 @@ class SendLogTask extends AsyncTask<String, Void, Integer> implements
 		String filePath = logDirectory + "/" + fileName + ".csv";
 		String zipName = fileName + ".zip";
 
-		boolean ret = new File(logDirectory).mkdir();
+		boolean ret = new File(logDirectory).mkdirs() || new File(logDirectory).isDirectory();
 		if (ret == false) {
 			Logger.logDebug("", "");
 			return -1;

@@ -101,4 +101,12 @@ public class SendTest extends AlogTestSupport {
 		// The failure was reported: the service is idle again and the next send alarm sends again.
 		fireSendAlarm();
 	}
+
+	@Test
+	public void sendFolderLeftByAnInterruptedSendIsUsedAgain() throws Exception {
+		store(Config.configVersion, 35.333333);
+		assertTrue(new File(UtilFile.getSendLogPath(app)).mkdir());
+		fireSendAlarm();
+		assertTrue(zipText(sentZips()[0]).contains(",35.333333,"));
+	}
 }
