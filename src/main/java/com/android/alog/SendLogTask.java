@@ -255,7 +255,7 @@ class SendLogTask extends AsyncTask<String, Void, Integer> implements
 			}
 
 			byte[] userPass = (username + ":" + password).getBytes("UTF-8");
-			String auth = "Basic " + Base64.encodeToString(userPass, Base64.DEFAULT);
+			String auth = "Basic " + Base64.encodeToString(userPass, Base64.NO_WRAP);
 			urlConnection.setRequestProperty("Authorization", auth);
 			urlConnection.connect();
 			Logger.logDebug("", "connection complete!");
