@@ -776,15 +776,15 @@ class CommunicationUtil {
 		//制御関数「getCellIdentityMethod」呼び出し
 		int cellLocationCell = invokeCellIdentityMethod(context , hanDown , "getCi" , "getBasestationId" , "getCid" ,"getCid");
 		int sectorId = Integer.MAX_VALUE;
-		// The split runs only when cIf equals the device's LTE constant. For every other type,
-		// sectorId stays Integer.MAX_VALUE and the cell value is passed through unchanged.
-		if (cIf == TelephonyManager_NETWORK_TYPE_LTE(context)) {
+		// The split runs only when cIf equals the device's LTE constant and the lookup found a
+		// cell. Otherwise sectorId stays Integer.MAX_VALUE and the cell value is passed through
+		// unchanged, so a failed lookup leaves both unavailable.
+		if (cIf == TelephonyManager_NETWORK_TYPE_LTE(context) && cellLocationCell != Integer.MAX_VALUE) {
 			Logger.logDebug("UtilCommunication", "cellId = " + cellLocationCell);
 			// The LTE cell identity keeps the eNodeB ID above the low 8 bits, and the low 8 bits
 			// hold the cell's ID within that eNodeB. For example, 0x01A2B3C4 gives sector 0xC4 =
 			// 196 and eNodeB 0x01A2B3 = 107187. The unsigned shift means a negative input is never
-			// sign-extended. If the lookup returned Integer.MAX_VALUE (0x7FFFFFFF), the split
-			// gives sector 255 and eNodeB 8388607 rather than the sentinel.
+			// sign-extended.
 			sectorId = cellLocationCell & 0xff; // セクター内ID
 			cellLocationCell >>>= 8; // e NodeB ID
 			Logger.logDebug("UtilCommunication", "sectorId(cellId & 0xFF) = " + sectorId);

@@ -87,6 +87,16 @@ public class AlogRulesTest extends AlogTestSupport {
 	}
 
 	@Test
+	public void lteCellIdentityNotFoundLeavesENodeBAndSectorUnavailable() {
+		TelephonyManager telephonyManager = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(telephonyManager).setAllCellInfo(new ArrayList<CellInfo>());
+		DataCommunication data = new DataCommunication();
+		CommunicationUtil.getCellData2(app, null, 0, TelephonyManager.NETWORK_TYPE_LTE, data);
+		assertEquals(Integer.MAX_VALUE, data.currentRecord.cellId);
+		assertEquals(Integer.MAX_VALUE, data.currentRecord.sectorId);
+	}
+
+	@Test
 	public void writeLogDropsTheOldestLogsOverTheStoreAndSendLimits() throws Exception {
 		for (String table : Arrays.asList("alogtable", "alogsendtable")) {
 			AlogDataManager.deleteAlogs(app, AlogDataManager.getAlogIdList(app, table), table);
