@@ -27,7 +27,9 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /** Job 2 of com.android.alog: a collection alarm collects and stores one log of the fed location and pressure. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +37,7 @@ public class CollectionTest extends AlogTestSupport {
 	private final LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 	private final SensorManager sensorManager = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
 	private final Sensor pressureSensor = ShadowSensor.newInstance(Sensor.TYPE_PRESSURE);
+	private final Set<Thread> earlierLocationThreads = locationThreads();
 
 	@Before
 	public void setUp() {
@@ -56,9 +59,19 @@ public class CollectionTest extends AlogTestSupport {
 		}
 	}
 
+	private static Set<Thread> locationThreads() {
+		Set<Thread> threads = new HashSet<Thread>();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread instanceof LocationThread && thread.isAlive()) {
+				threads.add(thread);
+			}
+		}
+		return threads;
+	}
+
 	/**
 	 * Feeds GPS fixes at Tokyo station and 1013.25 hPa readings until the collection has stored its log, and
-	 * returns the columns of that one new log.
+	 * returns the columns of that one new log, once its location thread has ended.
 	 */
 	private String[] collectedLog() throws Exception {
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -79,6 +92,11 @@ public class CollectionTest extends AlogTestSupport {
 			Thread.sleep(20L);
 		}
 		assertFalse(CommunicationThread.isRunning());
+		// The location thread ends with the collection.
+		while (!earlierLocationThreads.containsAll(locationThreads()) && System.currentTimeMillis() < deadline) {
+			Thread.sleep(20L);
+		}
+		assertTrue(earlierLocationThreads.containsAll(locationThreads()));
 		List<String> added = storedLogIds();
 		added.removeAll(before);
 		assertEquals(1, added.size());
