@@ -339,8 +339,9 @@ class AlogDatabaseHelper extends SQLiteOpenHelper {
             Cursor cursor = mSQLiteDatabase.rawQuery(statement, null);
             if ((cursor != null) && (cursor.getCount() > 0)) {
                 cursor.moveToFirst();
-                // Runs while the cursor is still open; both use the same handle.
-                ret = deleteAlogById(cursor.getString(0), table);
+                // Runs while the cursor is still open; both use the same handle. An empty table
+                // gives one row holding null, so there is nothing to delete.
+                ret = !cursor.isNull(0) && deleteAlogById(cursor.getString(0), table);
             }
             cursor.close();
 
