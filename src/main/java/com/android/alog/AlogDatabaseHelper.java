@@ -373,7 +373,7 @@ class AlogDatabaseHelper extends SQLiteOpenHelper {
 
         Logger.logDebug("AlogIDSQLiteOpenHelper", "deleteAlogID statement:" + statement);
         // The statement is executed without reading back how many rows were deleted.
-        mSQLiteDatabase.compileStatement(statement).execute();
+        mSQLiteDatabase.execSQL(statement);
         Logger.logDebug("AlogIDSQLiteOpenHelper", "end - deleteExecute");
     }
 }
