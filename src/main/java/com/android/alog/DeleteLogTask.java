@@ -65,12 +65,12 @@ public class DeleteLogTask extends AsyncTask<Context, Void, Integer> {
                             .getAlogIdList(service, "alogsendtable");
                     boolean ok = AlogDataManager
                             .deleteAlogs(service, sendTableIdList, "alogsendtable");
-                    // the send table result decides the outcome when it is processed
+                    // a read table failure stays the outcome; else the send table result decides it
                     if (ok) {
                         Logger.logDebug("DeleteAsyncTask",
                                 "doInBackground delete success send table");
-                        resultList = logIDList;
-                        result = 0;
+                        resultList = (readResult == 0) ? logIDList : null;
+                        result = readResult;
                     } else {
                         Logger.logDebug("DeleteAsyncTask", "doInBackground delete error send table");
                         resultList = null;
