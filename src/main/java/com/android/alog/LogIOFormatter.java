@@ -1,6 +1,7 @@
 package com.android.alog;
 
 import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -1205,6 +1206,10 @@ class LogIOFormatter {
         // (maxLength 7, 2 decimals), 12.345678f gives 7-2-1 = 4, then min(4, 2) = 2, so "12.34",
         // not "12.35".
         srcStr = Float.valueOf(src).toString();
+        // Below 0.001 the text has an exponent (5.0E-4); its plain form (0.00050) is cut instead.
+        if (srcStr.indexOf('E') >= 0) {
+            srcStr = new BigDecimal(srcStr).toPlainString();
+        }
         Logger.logDebug("LogIOFormatter", "srcStr:" + srcStr);
 
         int idx;
