@@ -183,7 +183,7 @@ public class ServiceStateManagement
 		} else if (nextCollectTime > (currentTime + setting.getCollectionSpanMs())) {
 			// Date and time too far in the future
 			newAlarmTime = nextCollectTime - setting.getCollectionSpanMs()
-								 * ((nextCollectTime - currentTime) / setting.getCollectionSpanMs() - 1);
+								 * ((nextCollectTime - currentTime - 1) / setting.getCollectionSpanMs());
 		} else {
 			// Alarm setup exists.
 			newAlarmTime = nextCollectTime;
