@@ -924,7 +924,7 @@ public class ServiceStateManagement
 						} else if ("com.android.alog.alog_collection_manual".equals(action)) {
 							setDailyClearAlarm(context);
 							final int logType = intent.getIntExtra("log_type", 1000);
-							if (canStartLog(logType, 0L) && collectionThread == null && state == 0) {
+							if (collectionThread == null && state == 0 && canStartLog(logType, 0L)) {
 								state = 1;
 								collectionThread = new CommunicationThread(context, logType,
 										config.getCollectionSetting(), config.getCollectionOption());
@@ -939,7 +939,7 @@ public class ServiceStateManagement
 								// Log kind after screen ON is 2000 plus the delay in seconds
 								final int backlightKind = (int) startTime + 2000;
 								setDailyClearAlarm(context);
-								if (canStartLog(backlightKind, alarmTime) && collectionThread == null && state == 0) {
+								if (collectionThread == null && state == 0 && canStartLog(backlightKind, alarmTime)) {
 									state = 1;
 									collectionThread = new CommunicationThread(context, backlightKind,
 											config.getCollectionSetting(), config.getCollectionOption());
