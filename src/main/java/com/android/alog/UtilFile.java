@@ -167,7 +167,13 @@ public class UtilFile {
         try {
             FileInputStream fis = new FileInputStream(srcFilePath);
             FileChannel srcCh = fis.getChannel();
-            FileOutputStream fos = new FileOutputStream(destFilePath);
+            FileOutputStream fos;
+            try {
+                fos = new FileOutputStream(destFilePath);
+            } catch (FileNotFoundException e) {
+                fis.close();
+                throw e;
+            }
             FileChannel destCh = fos.getChannel();
             try {
                 srcCh.transferTo(0, srcCh.size(), destCh);
