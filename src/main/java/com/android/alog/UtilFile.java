@@ -186,7 +186,9 @@ public class UtilFile {
                 destCh.close();
             }
         } catch (FileNotFoundException fnfe) {
+            Logger.logErrorWithThrowable(TAG, "copyFile FileNotFoundException", fnfe);
         } catch (IOException ioe) {
+            Logger.logErrorWithThrowable(TAG, "copyFile IOException", ioe);
         }
         Logger.logDebug(TAG, "end - copyFile");
     }
