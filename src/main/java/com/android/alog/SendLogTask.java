@@ -302,17 +302,17 @@ class SendLogTask extends AsyncTask<String, Void, Integer> implements
 			return -1;
 		} finally {
 			try {
-				if (out != null) {
-					out.close();
-				}
 				if (in != null) {
 					in.close();
 				}
-				urlConnection.disconnect();
+				if (out != null) {
+					out.close();
+				}
 			} catch (IOException e) {
 				Logger.logException("", e);
 				Logger.logError("", "end7 - DownloadFileTask::download()");
 			}
+			urlConnection.disconnect();
 		}
 
 		if (isCancelled()) {
