@@ -251,6 +251,7 @@ class SendLogTask extends AsyncTask<String, Void, Integer> implements
 			String password = getPassword();
 			if (username == null || password == null) {
 				Logger.logError("", "end3 - getConnection(String)");
+				urlConnection.disconnect();
 				return -1;
 			}
 
@@ -267,6 +268,7 @@ class SendLogTask extends AsyncTask<String, Void, Integer> implements
 
 		if (isCancelled()) {
 			Logger.logError("", "end4 - DownloadFileTask::download()");
+			urlConnection.disconnect();
 			return -1;
 		}
 
