@@ -335,8 +335,7 @@ class DataCollector {
      */
     public void recordDownloadSize(long downloadSize) {
         if (collecting) {
-            // The size is passed to setFirstByteTime unchanged.
-            downloadData.setFirstByteTime(downloadSize);
+            downloadData.setDownloadSize(downloadSize);
             Logger.logDebug(
                     "DataCollection",
                     "DownloadData: " + "downloadSize=" + downloadSize);

@@ -29,7 +29,7 @@ class DataDownload {
     /**
      * @param size download size (DataCollector.recordDownloadSize)
      */
-    public void setFirstByteTime(long size) {
+    public void setDownloadSize(long size) {
         downloadSize = size;
     }
 
