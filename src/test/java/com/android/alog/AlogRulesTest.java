@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -42,17 +41,6 @@ public class AlogRulesTest extends AlogTestSupport {
 	private void fireAlarm(String action, long alarmTime) {
 		app.sendBroadcast(new Intent(app, ReceiverAlarm.class).setAction(action).putExtra("alarm_time", alarmTime));
 		runServiceStarts();
-	}
-
-	/** The live collection threads (a started one waits for a location, so it stays alive). */
-	private static Set<Thread> collectionThreads() {
-		Set<Thread> threads = new HashSet<Thread>();
-		for (Thread thread : Thread.getAllStackTraces().keySet()) {
-			if (thread instanceof CommunicationThread && thread.isAlive()) {
-				threads.add(thread);
-			}
-		}
-		return threads;
 	}
 
 	private static String column(AlogRecord record, int column) {
@@ -125,14 +113,14 @@ public class AlogRulesTest extends AlogTestSupport {
 		// The enabling config's daily limit (3) takes the place of the settings file's (24).
 		enable(new Intent(app, ServiceStateManagement.class).putExtra("extra_enable_config", true)
 				.putExtra("daily_max_log_count", 3));
-		Set<Thread> earlier = collectionThreads();
+		Set<Thread> earlier = liveThreads(CommunicationThread.class);
 
 		fireAlarm("com.android.alog.alog_collection_time", System.currentTimeMillis() - 301000L);
-		assertTrue(earlier.containsAll(collectionThreads()));
+		assertTrue(earlier.containsAll(liveThreads(CommunicationThread.class)));
 
 		UtilSharedPreferences.setDailyCollectionLogCount2(app, 3);
 		fireAlarm("com.android.alog.alog_collection_time", System.currentTimeMillis());
-		assertTrue(earlier.containsAll(collectionThreads()));
+		assertTrue(earlier.containsAll(liveThreads(CommunicationThread.class)));
 	}
 
 	@Test

@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -37,7 +36,7 @@ public class CollectionTest extends AlogTestSupport {
 	private final LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 	private final SensorManager sensorManager = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
 	private final Sensor pressureSensor = ShadowSensor.newInstance(Sensor.TYPE_PRESSURE);
-	private final Set<Thread> earlierLocationThreads = locationThreads();
+	private final Set<Thread> earlierLocationThreads = liveThreads(LocationThread.class);
 
 	@Before
 	public void setUp() {
@@ -57,16 +56,6 @@ public class CollectionTest extends AlogTestSupport {
 		synchronized (LogIOManager.lock) {
 			return AlogDataManager.getAlogIdList(app, "alogtable");
 		}
-	}
-
-	private static Set<Thread> locationThreads() {
-		Set<Thread> threads = new HashSet<Thread>();
-		for (Thread thread : Thread.getAllStackTraces().keySet()) {
-			if (thread instanceof LocationThread && thread.isAlive()) {
-				threads.add(thread);
-			}
-		}
-		return threads;
 	}
 
 	/**
@@ -93,10 +82,10 @@ public class CollectionTest extends AlogTestSupport {
 		}
 		assertFalse(CommunicationThread.isRunning());
 		// The location thread ends with the collection.
-		while (!earlierLocationThreads.containsAll(locationThreads()) && System.currentTimeMillis() < deadline) {
+		while (!earlierLocationThreads.containsAll(liveThreads(LocationThread.class)) && System.currentTimeMillis() < deadline) {
 			Thread.sleep(20L);
 		}
-		assertTrue(earlierLocationThreads.containsAll(locationThreads()));
+		assertTrue(earlierLocationThreads.containsAll(liveThreads(LocationThread.class)));
 		List<String> added = storedLogIds();
 		added.removeAll(before);
 		assertEquals(1, added.size());
