@@ -39,7 +39,7 @@ final class JsonListener implements Response.Listener<JSONObject> {
             Logger.info("onResponse data: " + data.toString());
         } catch (JSONException e) {
             Logger.info("onResponse exception: " + e);
-            if (error == null) {
+            if (error.isEmpty()) {
                 error = e.getLocalizedMessage();
             }
         }

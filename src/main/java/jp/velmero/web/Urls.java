@@ -78,6 +78,9 @@ public class Urls {
         if (url.startsWith(intent)) {
             Uri uri = Uri.parse(url);
             Logger.info("url fragment: " + uri.getFragment());
+            if (uri.getFragment() == null) {
+                return null;
+            }
             String[] fragments = uri.getFragment().split(";");
             params = new HashMap<String, String>();
             try {
