@@ -24,7 +24,7 @@ import jp.velmero.util.Prefs;
 public class VelmeRoApplicationTest {
 
     /**
-     * Job 1: Robolectric has run Application.onCreate as Android does; each step ran, Config.init
+     * Robolectric has run Application.onCreate as Android does; each step ran, Config.init
      * (the last one) included.
      */
     @Test

@@ -27,7 +27,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 
-/** Jobs 1, 3 and 5 of com.android.alog: enable/disable, the daily clear and re-arming, the provider. */
+/** Enable/disable, the daily clear and re-arming, the provider. */
 @RunWith(RobolectricTestRunner.class)
 public class AlogLibTest extends AlogTestSupport {
 	private static final String LOCATION = Manifest.permission.ACCESS_FINE_LOCATION;

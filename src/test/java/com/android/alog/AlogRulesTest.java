@@ -22,7 +22,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 
-/** Rules of com.android.alog the jobs rest on: log columns, store limits, late alarms, the daily limit. */
+/** Rules of com.android.alog: log columns, store limits, late alarms, the daily limit. */
 @RunWith(RobolectricTestRunner.class)
 public class AlogRulesTest extends AlogTestSupport {
 

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-/** Job 2 of com.android.alog: a collection alarm collects and stores one log of the fed location and pressure. */
+/** A collection alarm collects and stores one log of the fed location and pressure. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionTest extends AlogTestSupport {
 	private final LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);

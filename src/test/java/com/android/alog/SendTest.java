@@ -21,7 +21,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.util.zip.ZipFile;
 
-/** Job 4 of com.android.alog: the send alarm zips the stored logs and ends at the missing server address. */
+/** The send alarm zips the stored logs and ends at the missing server address. */
 @RunWith(RobolectricTestRunner.class)
 public class SendTest extends AlogTestSupport {
 	private File copyDir;

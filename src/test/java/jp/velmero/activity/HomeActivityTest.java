@@ -43,7 +43,7 @@ public class HomeActivityTest extends AppTestSupport {
     private static final String ROOT = "https://www.rewardsapp.example/";
 
     /**
-     * Job 2: login stores the user name, the app list goes up, the Play services error dialog
+     * Login stores the user name, the app list goes up, the Play services error dialog
      * shows (no services here), GCM registers its id through push.json, the root page loads and
      * alog starts for a user who opted in.
      */
@@ -66,7 +66,7 @@ public class HomeActivityTest extends AppTestSupport {
         assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AlertDialog));
     }
 
-    /** Job 2: a refused login (no device tag) shows the server's message and closes the screen. */
+    /** A refused login (no device tag) shows the server's message and closes the screen. */
     @Test
     public void failedLoginShowsMessageAndFinishes() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
@@ -79,7 +79,7 @@ public class HomeActivityTest extends AppTestSupport {
     }
 
     /**
-     * Job 4: the first page is the push URL of the app's origin, else the launch URI's id, else the stored install
+     * The first page is the push URL of the app's origin, else the launch URI's id, else the stored install
      * target (used once), else the root; a new intent picks the same way.
      */
     @Test
@@ -106,7 +106,7 @@ public class HomeActivityTest extends AppTestSupport {
     }
 
     /**
-     * Job 10: a fullscreen view covers the web view until Back (which then does nothing else), or
+     * A fullscreen view covers the web view until Back (which then does nothing else), or
      * a pause, hides it.
      */
     @Test

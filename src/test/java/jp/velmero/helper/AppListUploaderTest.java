@@ -33,7 +33,7 @@ import jp.velmero.util.StringUtils;
 public class AppListUploaderTest extends AppTestSupport {
 
     /**
-     * Job 3: added and removed app hashes go to saveinstallapp.json and are remembered only once
+     * Added and removed app hashes go to saveinstallapp.json and are remembered only once
      * the server accepts them; with no change nothing is sent.
      */
     @Test

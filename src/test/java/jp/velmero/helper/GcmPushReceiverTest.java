@@ -26,7 +26,7 @@ import jp.velmero.AppTestSupport;
 public class GcmPushReceiverTest extends AppTestSupport {
 
     /**
-     * Job 8: a GCM message shows a notification and raises the badge; tapping it opens its URL in
+     * A GCM message shows a notification and raises the badge; tapping it opens its URL in
      * HomeActivity, whose resume clears the badge.
      */
     @Test

@@ -25,7 +25,7 @@ public class InstallReferrerReceiverTest extends AppTestSupport {
     private static final String REFERRER = "utm_source=mail&id=campaign%2F1";
 
     /**
-     * Job 9: the install referrer is kept, uploaded after the next login, and its page opened once.
+     * The install referrer is kept, uploaded after the next login, and its page opened once.
      */
     @Test
     public void referrerIsUploadedAfterLoginAndItsPageOpenedOnce() {

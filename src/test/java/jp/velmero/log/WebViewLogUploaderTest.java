@@ -26,7 +26,7 @@ import jp.velmero.AppTestSupport;
 public class WebViewLogUploaderTest extends AppTestSupport {
 
     /**
-     * Job 7: a page's console message goes through Puree to log/webview.json, and the page's
+     * A page's console message goes through Puree to log/webview.json, and the page's
      * app_launch_log command to log/applaunch.json, each stamped with its time.
      */
     @Test

@@ -41,7 +41,7 @@ public class GameWebChromeClientTest extends AppTestSupport {
     private static final String PAGE = "https://www.rewardsapp.example/mypage";
 
     /**
-     * Job 6: the bridge's commands from an allowed page (app_launch_log: see the log test), and a
+     * The bridge's commands from an allowed page (app_launch_log: see the log test), and a
      * command from another host ignored.
      */
     @Test

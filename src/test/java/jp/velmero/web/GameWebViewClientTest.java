@@ -25,7 +25,7 @@ import jp.velmero.AppTestSupport;
 public class GameWebViewClientTest extends AppTestSupport {
 
     /**
-     * Job 5: mailto, intent:// and synapse_referrer links leave the app, the app's own host stays
+     * mailto, intent:// and synapse_referrer links leave the app, the app's own host stays
      * in the web view (loaded with the API headers), any other host opens the browser.
      */
     @Test

@@ -43,7 +43,7 @@ import jp.velmero.model.PushInfo;
 import jp.velmero.util.Config;
 import jp.velmero.util.Prefs;
 
-/** Rules the jobs rest on: allowed hosts, push expiry, request headers, refused answers. */
+/** Rules of the app: allowed hosts, push expiry, request headers, refused answers. */
 @RunWith(RobolectricTestRunner.class)
 public class UrlRulesTest extends AppTestSupport {
 
