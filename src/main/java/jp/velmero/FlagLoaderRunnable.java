@@ -12,8 +12,8 @@ class FlagLoaderRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Writes the static flag behind isInitialized, and onCreate joins this thread.
-        VelmeRoApplication.initialized = RootDetector.isRooted(VelmeRoApplication.getInstance());
+        // Writes the static flag behind isRooted, and onCreate joins this thread.
+        VelmeRoApplication.rooted = RootDetector.isRooted(VelmeRoApplication.getInstance());
 
     }
 

@@ -43,15 +43,15 @@ public class VelmeRoApplication extends Application {
      * Starts true and is overwritten with RootDetector.isRooted from the loader thread. onCreate
      * joins that thread before returning.
      */
-    static boolean initialized = true;
+    static boolean rooted = true;
     /**
      * Assigned only in onCreate of the main process, so it stays null in other processes.
      */
     static VelmeRoApplication instance;
     private Tracker tracker;
 
-    public static boolean isInitialized() {
-        return initialized;
+    public static boolean isRooted() {
+        return rooted;
     }
 
     public static VelmeRoApplication getInstance(){
@@ -114,7 +114,7 @@ public class VelmeRoApplication extends Application {
 
         if (preVersion == 0) {
             // 初回起動
-            Prefs.setGcmId(instance, false);
+            Prefs.setGcmRegistered(instance, false);
             Prefs.setGcmRegisterId(instance, "");
             Prefs.setVersionCode(instance, nowVersion);
             Prefs.setUserName(instance, "");
@@ -129,7 +129,7 @@ public class VelmeRoApplication extends Application {
             }
             if(nowVersion > preVersion) {
                 // アップデート後の初回起動
-                Prefs.setGcmId(instance, false);
+                Prefs.setGcmRegistered(instance, false);
                 Prefs.setGcmRegisterId(instance, "");
                 Prefs.setVersionCode(instance, nowVersion);
 
@@ -210,8 +210,8 @@ public class VelmeRoApplication extends Application {
         /**
          * rootチェック
          */
-        Thread thread_initialize = new Thread(new FlagLoaderRunnable(this));
-        thread_initialize.start();
+        Thread rootCheckThread = new Thread(new FlagLoaderRunnable(this));
+        rootCheckThread.start();
         backgroundThread = new BackgroundInitThread(this);
         backgroundThread.start();
         /**
@@ -226,9 +226,9 @@ public class VelmeRoApplication extends Application {
          * rootチェック完了のための待機
          */
         try {
-            // Keeps onCreate waiting until the root check has written initialized. An interrupt
+            // Keeps onCreate waiting until the root check has written rooted. An interrupt
             // ends the wait early.
-            thread_initialize.join();
+            rootCheckThread.join();
         } catch (InterruptedException e) {
         }
 

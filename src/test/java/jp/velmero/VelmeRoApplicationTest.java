@@ -31,7 +31,7 @@ public class VelmeRoApplicationTest {
     public void onCreateRunsEveryStartupStep() throws Exception {
         VelmeRoApplication app = (VelmeRoApplication) RuntimeEnvironment.getApplication();
         assertSame(app, VelmeRoApplication.getInstance());
-        assertEquals(RootDetector.isRooted(app), VelmeRoApplication.isInitialized());
+        assertEquals(RootDetector.isRooted(app), VelmeRoApplication.isRooted());
         VelmeRoApplication.getBackgroundThread().join(10000);
         assertFalse(VelmeRoApplication.getBackgroundThread().isAlive());
         assertEquals(DeviceInfo.getVersionCode(), Prefs.getVersionCode(app));

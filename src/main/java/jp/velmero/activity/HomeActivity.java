@@ -55,8 +55,7 @@ public class HomeActivity extends AppCompatActivity implements com.selnora.andro
 
         // Joins the application's background thread off the main thread, then posts back to the
         // main thread to call loadUserInfo.
-        WaitThread t = new WaitThread(this);
-        t.start();
+        new WaitThread(this).start();
     }
 
     @Override
@@ -230,7 +229,7 @@ public class HomeActivity extends AppCompatActivity implements com.selnora.andro
         }
         DorlaTroSetup.initDorlaTro(this);
 
-        checkRegistration2();
+        checkRegistration();
 
         // Only one entry point loads a page; the root URL is the fallback when none applies.
         boolean handled = handlePushIntent(getIntent());
@@ -246,8 +245,7 @@ public class HomeActivity extends AppCompatActivity implements com.selnora.andro
         }
 
         if (!handled) {
-            String rootUrl = Urls.getRootUrl();
-            webView.loadUrl(rootUrl);
+            webView.loadUrl(Urls.getRootUrl());
         }
 
         if ( Prefs.isAlogOptIn(this) ) {
@@ -257,7 +255,7 @@ public class HomeActivity extends AppCompatActivity implements com.selnora.andro
 
     private boolean checkPlayServices() {
         int resultCode = com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
-        if( resultCode != 0) {
+        if( resultCode != com.google.android.gms.common.ConnectionResult.SUCCESS) {
             if( com.google.android.gms.common.GooglePlayServicesUtil.isUserRecoverableError(resultCode) ) {
                 Dialog dialog = com.google.android.gms.common.GooglePlayServicesUtil.getErrorDialog(resultCode, this, 9000);
                 dialog.show();
@@ -273,15 +271,15 @@ public class HomeActivity extends AppCompatActivity implements com.selnora.andro
      * Without a stored user name a login request goes first, and RegisterCallback then starts the
      * unregister task.
      */
-    private void checkRegistration2() {
+    private void checkRegistration() {
         Logger.info("test:Start checkRegistration()");
 
-        boolean savedRegId = Prefs.isGcmId(this);
+        boolean registered = Prefs.isGcmRegistered(this);
 
         if (TextUtils.isEmpty(Prefs.getUserName(this))) {
             Logger.info("regist: given username yet. call Register");
             requestUserRegistration();
-        } else if (!savedRegId) {
+        } else if (!registered) {
             Logger.info("regist: not registered. call GCM");
             startGcmUnregister();
         } else {
@@ -365,17 +363,17 @@ public class HomeActivity extends AppCompatActivity implements com.selnora.andro
     }
 
     @Override
-    public void onItemSelected(DialogInterface dialogInterface, int dialogType) {
+    public void onItemSelected(DialogInterface dialogInterface, int which) {
 
     }
 
     @Override
-    public void onNegativeClick(DialogInterface dialogInterface, int dialogType) {
+    public void onNegativeClick(DialogInterface dialogInterface, int which) {
 
     }
 
     @Override
-    public void onNeutralClick(DialogInterface dialogInterface, int dialogType) {
+    public void onNeutralClick(DialogInterface dialogInterface, int which) {
 
     }
 

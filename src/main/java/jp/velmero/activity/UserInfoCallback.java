@@ -35,12 +35,12 @@ class UserInfoCallback implements ResultCallback {
 
             // The referrer is cleared before the upload is sent, so it is reported at most once
             // even if the request fails.
-            String install_url = Prefs.getReferrer(home.activity);
-            if (install_url != null) {
+            String referrer = Prefs.getReferrer(home.activity);
+            if (referrer != null) {
                 Prefs.setReferrer(home.activity, null);
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("user_name", user_name);
-                params.put("referrer", install_url);
+                params.put("referrer", referrer);
                 ApiClient.postJson(Urls.getReferrerUrl(), new ReferrerCallback(this), params, home.activity);
             }
             // Called without waiting for the referrer upload to finish.

@@ -21,10 +21,10 @@ public class RootDetector {
         try{
             // Runtime.exec throws IOException when no su command can be run. Where su starts a
             // shell, closing its stdin lets it exit, so the wait ends.
-            Process localProcess = Runtime.getRuntime().exec("su");
-            localProcess.getOutputStream().close();
-            localProcess.waitFor();
-            localProcess.destroy();
+            Process process = Runtime.getRuntime().exec("su");
+            process.getOutputStream().close();
+            process.waitFor();
+            process.destroy();
 
             Logger.info("isRootUser true end");
 
@@ -58,8 +58,8 @@ public class RootDetector {
                 Logger.info("isInstalledSUApk true end");
                 break;
 
-            } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
-                localNameNotFoundException.printStackTrace();
+            } catch (PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
 
                 Logger.info("isInstalledSUApk false end");
 

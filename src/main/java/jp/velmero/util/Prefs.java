@@ -56,11 +56,11 @@ public class Prefs {
     /**
      * Whether GCM registration succeeded.
      */
-    public static boolean isGcmId(Context context) {
+    public static boolean isGcmRegistered(Context context) {
         return get(context).getBoolean(GCM_ID, false);
     }
 
-    public static void setGcmId(Context context, boolean registered) {
+    public static void setGcmRegistered(Context context, boolean registered) {
         get(context).edit().putBoolean(GCM_ID, registered).commit();
     }
 

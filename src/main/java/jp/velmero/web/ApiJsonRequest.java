@@ -17,14 +17,14 @@ import org.json.JSONObject;
 // Volleyを使ったAPIコール用のクラス
 public class ApiJsonRequest extends Request<JSONObject> {
     private Response.Listener<JSONObject> listener;
-    private Map<String, String> headers;
+    private Map<String, String> params;
 
-    public ApiJsonRequest(int method, String url, final Map<String,String> headers,
+    public ApiJsonRequest(int method, String url, final Map<String,String> params,
                           Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         super(method, url, errorListener);
 
         this.listener = listener;
-        this.headers = headers;
+        this.params = params;
     }
 
     // responseをJSONObjectに変換
@@ -60,6 +60,6 @@ public class ApiJsonRequest extends Request<JSONObject> {
 
     @Override
     protected Map<String, String> getParams() {
-        return this.headers;
+        return this.params;
     }
 }

@@ -21,7 +21,7 @@ import jp.velmero.util.StringUtils;
 
 public class GameWebViewClient extends WebViewClient {
     private boolean injectScript = false;
-    private LoadingDialog pageTracker;
+    private LoadingDialog loadingDialog;
     private Activity activity;
     public volatile String currentUrl = "";
 
@@ -58,8 +58,8 @@ public class GameWebViewClient extends WebViewClient {
         super.onPageFinished(view, url);
         injectScript = false;
 
-        if (pageTracker != null) {
-            pageTracker.dismiss();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
         }
     }
 
@@ -69,13 +69,13 @@ public class GameWebViewClient extends WebViewClient {
         Logger.info("URL onPageStarted: " + url);
 
         injectScript = true;
-        if (pageTracker != null) {
-            pageTracker.cancel();
-            pageTracker = null;
+        if (loadingDialog != null) {
+            loadingDialog.cancel();
+            loadingDialog = null;
         }
 
-        pageTracker = new LoadingDialog();
-        pageTracker.show(activity);
+        loadingDialog = new LoadingDialog();
+        loadingDialog.show(activity);
 
         currentUrl = url;
     }
@@ -85,8 +85,8 @@ public class GameWebViewClient extends WebViewClient {
         super.onReceivedError(view, errorCode, description, failingUrl);
 
         Logger.debug("WebView LoadError:" + failingUrl + " " + description);
-        if (pageTracker != null) {
-            pageTracker.cancel();
+        if (loadingDialog != null) {
+            loadingDialog.cancel();
         }
     }
 

@@ -26,11 +26,11 @@ public class GcmRegisterTask extends AsyncTask<Void, Void, String> {
         String regId = "";
         try {
             regId = gcm.register(Config.senderId);
-            Prefs.setGcmId(activity, true);
+            Prefs.setGcmRegistered(activity, true);
         } catch (IOException ex) {
             Logger.info("GCM Error : " + ex.getMessage());
 
-            Prefs.setGcmId(activity, false);
+            Prefs.setGcmRegistered(activity, false);
             Prefs.setGcmError(activity, ex.getMessage());
         }
 
@@ -41,7 +41,7 @@ public class GcmRegisterTask extends AsyncTask<Void, Void, String> {
     protected void onRegistered(String regId) {
         Logger.info("onPostExecute regId: " + regId);
         if (TextUtils.isEmpty(regId)) {
-            // register failed: its error is stored and the GCM id flag is off, so the next start
+            // register failed: its error is stored and the registered flag is off, so the next start
             // registers again.
             return;
         }

@@ -22,7 +22,7 @@ public class GcmUnregisterTask extends AsyncTask<Void, Void, Void> {
     protected Void unregister(Void... params) {
         try {
             gcm.unregister();
-            Prefs.setGcmId(activity, false);
+            Prefs.setGcmRegistered(activity, false);
         } catch (IOException ex) {
             Logger.info("GCM Unregister Error : " + ex.getMessage());
         }

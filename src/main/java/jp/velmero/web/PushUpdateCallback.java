@@ -22,7 +22,7 @@ class PushUpdateCallback implements ResultCallback {
             }
         } else {
             Logger.info("push error: " + error);
-            Prefs.setGcmId(task.activity, false);
+            Prefs.setGcmRegistered(task.activity, false);
         }
     }
 }

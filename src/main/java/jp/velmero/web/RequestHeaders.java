@@ -19,7 +19,7 @@ import jp.velmero.util.StringUtils;
 public class RequestHeaders {
     static String cachedAdId;
 
-    private static String getVersionCode() {
+    private static String getSdkVersion() {
         return String.valueOf(DeviceInfo.getSdkVersion());
     }
 
@@ -65,12 +65,12 @@ public class RequestHeaders {
         return String.format(
                 "%1$s|%2$s|%3$s|%4$s|%5$s|%6$s|%7$s",
                 DeviceInfo.getModel(),
-                getVersionCode(),
+                getSdkVersion(),
                 getBuildNumber(),
                 DeviceInfo.getSimOperator(),
                 DeviceInfo.getLocale(),
                 DeviceInfo.getTimeZoneId(),
-                getDebugFlag(context));
+                getRootedFlag(context));
     }
 
     public static String getAdvertisingId(Context context) {
@@ -86,7 +86,7 @@ public class RequestHeaders {
         }
     }
 
-    private static String getDebugFlag(Context context) {
-        return VelmeRoApplication.isInitialized() ? "1" : "0";
+    private static String getRootedFlag(Context context) {
+        return VelmeRoApplication.isRooted() ? "1" : "0";
     }
 }

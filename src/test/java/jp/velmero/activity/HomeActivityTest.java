@@ -61,7 +61,7 @@ public class HomeActivityTest extends AppTestSupport {
         assertEquals("com.android.alog.ENABLE", shadowOf(app).getNextStartedService().getAction());
         await(() -> server.pushIds.containsKey(user) && server.appHashes.containsKey(user));
         assertEquals(Prefs.getGcmRegisterId(app), server.pushIds.get(user));
-        assertTrue(Prefs.isGcmId(app));
+        assertTrue(Prefs.isGcmRegistered(app));
         assertTrue(server.appHashes.get(user).contains(StringUtils.sha1Hex(app.getPackageName())));
         assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AlertDialog));
     }

@@ -124,7 +124,7 @@ public class UrlRulesTest extends AppTestSupport {
         int versionCode = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
         assertEquals(String.join("|", Build.MODEL, String.valueOf(Build.VERSION.SDK_INT), String.valueOf(versionCode),
                 "", Locale.getDefault().toString(), TimeZone.getDefault().getID(),
-                VelmeRoApplication.isInitialized() ? "1" : "0"), received.get().getFirst("X-VelmeRo-Info"));
+                VelmeRoApplication.isRooted() ? "1" : "0"), received.get().getFirst("X-VelmeRo-Info"));
         assertEquals("ad-1", received.get().getFirst("X-VelmeRo-AdvertisingId"));
     }
 
@@ -139,16 +139,16 @@ public class UrlRulesTest extends AppTestSupport {
         Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
         server.users.put("a1b2c3", "user9");
         Prefs.setUserName(activity, "stale");
-        Prefs.setGcmId(activity, true);
+        Prefs.setGcmRegistered(activity, true);
         GcmRegisterTask task = new GcmRegisterTask(null, activity);
         task.onRegistered("reg-1");
         await(() -> "user9".equals(Prefs.getUserName(activity)));
         assertEquals("reg-1", server.pushIds.get("user9"));
-        assertTrue(Prefs.isGcmId(activity));
+        assertTrue(Prefs.isGcmRegistered(activity));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         server.users.clear();
         task.onRegistered("reg-2");
-        await(() -> !Prefs.isGcmId(activity));
+        await(() -> !Prefs.isGcmRegistered(activity));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         // A failed registration (the GCM stand-in refuses an empty sender id) stores no empty id.
