@@ -24,7 +24,6 @@ class WaitThread extends Thread {
             e.printStackTrace();
         }
 
-        Handler h = new Handler(Looper.getMainLooper());
-        h.post(new StartupRunnable(this));
+        new Handler(Looper.getMainLooper()).post(new StartupRunnable(this));
     }
 }

@@ -1,6 +1,7 @@
 package jp.velmero.helper;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -40,8 +41,8 @@ public class AppListUploader {
         Set<String> packageSet = new HashSet<String>();
         int count = 0;
         for (ApplicationInfo packageInfo : packages) {
-            // FLAG_SYSTEM is bit 0, so comparing with 1 skips system apps.
-            if ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM)==1) {
+            // System apps are skipped.
+            if ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM)==ApplicationInfo.FLAG_SYSTEM) {
                 continue;
             }
             packageSet.add(StringUtils.sha1Hex(packageInfo.packageName));
@@ -54,7 +55,7 @@ public class AppListUploader {
     }
 
     public static void uploadAppList(Activity activity) {
-        SharedPreferences sp = VelmeRoApplication.getInstance().getSharedPreferences("app_list", 0);
+        SharedPreferences sp = VelmeRoApplication.getInstance().getSharedPreferences("app_list", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         Set<String> currentPackageSet = getInstalledAppPackages();
         final List<String> added = new ArrayList<String>();

@@ -57,9 +57,7 @@ public class NotificationHelper {
     }
 
     private Intent createIntent(Context context, PushInfo pushInfo){
-        Intent intent;
-
-        intent = new Intent();
+        Intent intent = new Intent();
         intent.setClass(context, HomeActivity.class);
         intent.putExtra("extra_push", pushInfo);
         // With SINGLE_TOP and CLEAR_TOP, an existing HomeActivity receives the push through
@@ -83,10 +81,10 @@ public class NotificationHelper {
         PendingIntent contetnt_intent = PendingIntent.getActivity(context, notification_id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = buildNotification(context, contetnt_intent, title, notification_bottom );
 
-        NotificationCompat.BigTextStyle style1 = new NotificationCompat.BigTextStyle(builder);
-        style1.bigText(notification_bottom);
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle(builder);
+        bigTextStyle.bigText(notification_bottom);
 
-        Notification notification = style1.build();
+        Notification notification = bigTextStyle.build();
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         nm.notify(notification_id, notification);
         //新しく表示するNotificationとは別に、他の期限切れNotificationを削除する

@@ -44,14 +44,12 @@ public class ConsoleLogEntry extends com.cookpad.puree.JsonConvertible {
 
         // The first line is the message, anything after it is the stack trace
         String message = consoleMessage.message();
-        String stackTraceTemp;
         // Example: "boom\n at f\n at g" gives message "boom" and stackTrace " at f\n at g".
         // Without a newline the stack trace stays null.
         int dividerIndex = message.indexOf("\n");
         if (dividerIndex != -1) {
             this.message = message.substring(0, dividerIndex);
-            stackTraceTemp = message.substring(dividerIndex + "\n".length());
-            this.stackTrace = stackTraceTemp;
+            this.stackTrace = message.substring(dividerIndex + "\n".length());
         } else {
             this.message = message;
             this.stackTrace = null;

@@ -1,6 +1,7 @@
 package jp.velmero.model;
 
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import java.io.Serializable;
 
@@ -43,11 +44,10 @@ public class PushInfo implements Serializable {
 
     // 期限未指定・不正値の場合は現在時刻から1日後
     public long getExpireMillis() {
-        long expiryTime = System.currentTimeMillis() + 86400000L;
+        long expiryTime = System.currentTimeMillis() + DateUtils.DAY_IN_MILLIS;
         if (expire != null) {
             try {
-                long epoch = Integer.parseInt(expire) * (long)1000;
-                expiryTime = epoch;
+                expiryTime = Integer.parseInt(expire) * (long)1000;
             } catch (NumberFormatException e) {
             }
         }

@@ -130,7 +130,7 @@ public class GameWebChromeClient extends WebChromeClient {
     public void onHideCustomView() {
         if (customView != null) {
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            ViewGroup parent = (ViewGroup) activity.findViewById(android.R.id.content);
+            ViewGroup parent = activity.findViewById(android.R.id.content);
             videoContainer.removeView(customView);
             parent.removeView(videoContainer);
             customView.setVisibility(View.GONE);
@@ -195,7 +195,7 @@ public class GameWebChromeClient extends WebChromeClient {
         this.customViewCallback = customViewCallback;
 
         activity.addContentView(videoContainer, fullScreenParams);
-        ViewGroup parent = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup parent = activity.findViewById(android.R.id.content);
         previousView = parent.getChildAt(0);
 
         webView.setVisibility(View.GONE);

@@ -20,7 +20,7 @@ public class GameWebView {
     private GameWebChromeClient chromeClient;
 
     public GameWebView(Activity activity, int resId) {
-        webView = (WebView) activity.findViewById(resId);
+        webView = activity.findViewById(resId);
         this.activity = activity;
         setupWebView();
     }
@@ -38,7 +38,7 @@ public class GameWebView {
         webView.getSettings().setSupportZoom(true);
         webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
         webView.setOnLongClickListener(null);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.getSettings().setBlockNetworkImage(false);

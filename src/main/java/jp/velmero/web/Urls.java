@@ -74,8 +74,7 @@ public class Urls {
 
     public static Map<String, String> parseIntentParams(String url) {
         Map<String, String> params = null;
-        String intent = "intent://";
-        if (url.startsWith(intent)) {
+        if (url.startsWith("intent://")) {
             Uri uri = Uri.parse(url);
             Logger.info("url fragment: " + uri.getFragment());
             if (uri.getFragment() == null) {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -39,7 +40,7 @@ public class AppListUploaderTest extends AppTestSupport {
     @Test
     public void uploadsChangesAndRemembersThemOnlyWhenAccepted() {
         Application app = RuntimeEnvironment.getApplication();
-        SharedPreferences remembered = app.getSharedPreferences("app_list", 0);
+        SharedPreferences remembered = app.getSharedPreferences("app_list", Context.MODE_PRIVATE);
         String self = StringUtils.sha1Hex(app.getPackageName());
         String game = StringUtils.sha1Hex("com.example.game");
         install("com.example.game");
