@@ -48,7 +48,7 @@ public class AlogProvider extends ContentProvider {
         if (UtilSharedPreferences.agreementOnKey.equals(uri.getLastPathSegment())) {
             Logger.logDebug("AlogProvider", "get agrement_on");
             int value = 0;
-            if (UtilSharedPreferences.getServiceEnableOnPref2(getContext())) {
+            if (UtilSharedPreferences.getServiceEnableOnPref(getContext())) {
                 value = 1;
             }
             cursor.addRow(new Object[] {UtilSharedPreferences.agreementOnKey, value});
@@ -57,9 +57,9 @@ public class AlogProvider extends ContentProvider {
                 Map<String, ?> map;
                 Logger.logDebug("AlogProvider", "get all preferences");
                 Logger.logDebug("AlogProvider", "\u25a0preference name = alog_agreement");
-                boolean agreementOn = UtilSharedPreferences.getServiceEnableOnPref2(getContext());
+                boolean agreementOn = UtilSharedPreferences.getServiceEnableOnPref(getContext());
                 Logger.logDebug("AlogProvider", UtilSharedPreferences.agreementOnKey + ":" + agreementOn);
-                map = UtilSharedPreferences.getAllPreferences2(getContext());
+                map = UtilSharedPreferences.getAllPreferences(getContext());
                 if (map.size() != 0) {
                     Logger.logDebug("AlogProvider", "\u25a0preference name = alog");
                     for (Map.Entry<String, ?> entry : map.entrySet()) {

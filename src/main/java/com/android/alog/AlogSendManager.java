@@ -39,11 +39,11 @@ class AlogSendManager extends Thread implements ReadListener {
 		resultListener = listener;
 	}
 
-	public void clearResultListener5() {
+	public void clearResultListener() {
 		resultListener = null;
 	}
 
-	public void clearInstance4() {
+	public void clearInstance() {
 		clearConnectionTimer();
 		clearSendTimer();
 	}

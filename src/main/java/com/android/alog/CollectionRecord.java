@@ -41,7 +41,7 @@ class CollectionRecord {
 
     String wifiBssId;
 
-    /** 0: cellular, 1: Wi-Fi, 2: WiMAX, -1: none (CommunicationUtil.getNetworkInfo2) */
+    /** 0: cellular, 1: Wi-Fi, 2: WiMAX, -1: none (CommunicationUtil.getNetworkInfo) */
     int networkType;
 
     /** TelephonyManager network type of the cellular communication */

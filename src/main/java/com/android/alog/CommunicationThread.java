@@ -62,11 +62,11 @@ class CommunicationThread extends Thread {
 		resultListener = listener;
 	}
 
-	public void clearResultListener2() {
+	public void clearResultListener() {
 		resultListener = null;
 	}
 
-	public void clearInstance2() {
+	public void clearInstance() {
 		stopCollection();
 	}
 
@@ -82,7 +82,7 @@ class CommunicationThread extends Thread {
 		collector.setCollecting(true);
 		collector.recordCommunication(getCollectionRecord(true));
 
-		locationCallback.start2();
+		locationCallback.start();
 
 		// Waits for onCollectComplete or stop, at most COLLECTION_TIMEOUT.
 		boolean stopped;
@@ -110,11 +110,11 @@ class CommunicationThread extends Thread {
 			result = LogIOManager.getInstance().writeLog(context, createRecord(),
 					storeLogsNumLimit, sendLogsNumLimit);
 			if (result) {
-				UtilSharedPreferences.setDailyCollectionLogCount2(context,
-						UtilSharedPreferences.getDailyCollectionLogCount2(context) + 1);
-				if (PermissionUtil.isLogVerboseModel2(logKind)) {
-					UtilSharedPreferences.setDailyCollectionLogCountBacklight2(context,
-							UtilSharedPreferences.getDailyCollectionLogCountBacklight2(context) + 1);
+				UtilSharedPreferences.setDailyCollectionLogCount(context,
+						UtilSharedPreferences.getDailyCollectionLogCount(context) + 1);
+				if (PermissionUtil.isBacklightLogKind(logKind)) {
+					UtilSharedPreferences.setDailyCollectionLogCountBacklight(context,
+							UtilSharedPreferences.getDailyCollectionLogCountBacklight(context) + 1);
 				}
 			}
 		}
@@ -141,18 +141,18 @@ class CommunicationThread extends Thread {
 	 */
 	private CollectionRecord getCollectionRecord(boolean startFlag) {
 		TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		int[] networkInfo = CommunicationUtil.getNetworkInfo2(context);
+		int[] networkInfo = CommunicationUtil.getNetworkInfo(context);
 		SignalStrength signal = null;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 			signal = manager.getSignalStrength();
 		}
-		CommunicationUtil.getWifiData2(context, networkInfo[0], collector.communicationData);
-		CommunicationUtil.getCellData2(context, signal, networkInfo[0], networkInfo[1], collector.communicationData);
+		CommunicationUtil.getWifiData(context, networkInfo[0], collector.communicationData);
+		CommunicationUtil.getCellData(context, signal, networkInfo[0], networkInfo[1], collector.communicationData);
 
 		CollectionRecord record = collector.communicationData.currentRecord;
 		record.startFlag = startFlag;
 		record.datetime = SystemUtil.formatDateTime(System.currentTimeMillis());
-		record.apn = CommunicationUtil.getAccessPointName2(context);
+		record.apn = CommunicationUtil.getAccessPointName(context);
 		record.networkOperator = manager.getNetworkOperator();
 		record.tac = CommunicationUtil.getTrackingAreaCode(context, networkInfo[0], networkInfo[1]);
 		record.antennaPict = CommunicationUtil.getAntennaLevel(context, networkInfo[0], networkInfo[1]);
@@ -193,7 +193,7 @@ class CommunicationThread extends Thread {
 		record.setSampleRate(start.pci);
 		record.setBatchSize(start.tac);
 		record.setPriority(start.antennaPict);
-		record.setRetryCount(CommunicationUtil.getCellularIFMapping2(context, start.cellularType));
+		record.setRetryCount(CommunicationUtil.getCellularIFMapping(context, start.cellularType));
 		record.setSessionKey(start.wifiSsId);
 		record.setTag(start.wifiBssId);
 		record.setStartOffset(start.networkType);
@@ -249,7 +249,7 @@ class CommunicationThread extends Thread {
 		 * Starts the location and pressure collection.
 		 */
 		@Override
-		public void start2() {
+		public void start() {
 			locationThread = new LocationThread(context, logKind);
 			locationThread.setResultListener(this);
 			locationThread.start();

@@ -34,12 +34,11 @@ class CommunicationUtil {
 	 * @return ハンドダウン表記
 	 * @category Utility
 	 */
-	public static int getCellularHanddownMapping2(Context context,
+	public static int getCellularHanddownMapping(Context context,
 			final int type) {
 		// Returns 0 for the LTE constant and 1 for UMTS, EVDO_0, EVDO_A, HSDPA, HSUPA and HSPA.
 		// Returns 2 for GPRS, EDGE, CDMA, the 1xRTT case, IDEN, EVDO_B, EHRPD and HSPAP, 3 for
-		// NETWORK_TYPE_UNKNOWN, and -1 for any other value. The log text names the method without
-		// the trailing 2.
+		// NETWORK_TYPE_UNKNOWN, and -1 for any other value.
 		Logger.logDebug("UtilCommunication", "start - getCellularHanddownMapping(int)");
 		// ＜戻り値＞
 		// 宅内、移動ステータス
@@ -118,9 +117,9 @@ class CommunicationUtil {
 		// For any type other than the device's LTE constant, the result is Integer.MAX_VALUE and
 		// cell info is never queried.
 		if (type == TelephonyManager_NETWORK_TYPE_LTE(context)) {
-			// getCellularIFMapping2 gives 0 for the LTE constant, so only the LTE getter name is
+			// getCellularIFMapping gives 0 for the LTE constant, so only the LTE getter name is
 			// needed here. The CDMA, WCDMA and GSM names are left blank.
-			final int hanDown = getCellularIFMapping2(context, type);
+			final int hanDown = getCellularIFMapping(context, type);
 			trackingAreCode = invokeCellIdentityMethod(context, hanDown, "getTac", "", "", "");
 		} else {
 			trackingAreCode = Integer.MAX_VALUE;
@@ -503,7 +502,7 @@ class CommunicationUtil {
 	 * @return 通信I/F種別（0:LTE, 1:CDMA系, 2:WCDMA系, 3:GSM系, 4:対象外）
 	 * @category Utility
 	 */
-	public static int getCellularIFMapping2(Context context, final int type) {
+	public static int getCellularIFMapping(Context context, final int type) {
 		// Returns 0 for LTE and 1 for CDMA, EVDO_0, EVDO_A, the 1xRTT case, EVDO_B and EHRPD.
 		// Returns 2 for UMTS, HSDPA, HSUPA, HSPA and HSPAP, 3 for GPRS, EDGE and IDEN, and 4 for
 		// UNKNOWN or any unlisted value. These codes are the hanDown values that
@@ -570,7 +569,7 @@ class CommunicationUtil {
 	 * SignalStrengthの非公開フィールドの値をリフレクションで取得します。
 	 * 取得失敗時はInteger.MAX_VALUEを返却します。
 	 */
-	private static int getSignalStrengthField2(Context context,
+	private static int getSignalStrengthField(Context context,
 			SignalStrength signalStrength, String fieldName) {
 		// The field is found with getDeclaredField on the runtime class of signalStrength, so it
 		// must be declared in that exact class. A field inherited from a superclass is not found,
@@ -625,7 +624,7 @@ class CommunicationUtil {
 	 * TelephonyManagerの公開定数の値をリフレクションで取得します。
 	 * 取得失敗時は-1を返却します。
 	 */
-	private static int getTelephonyManagerFieldValue2(Context context, String fieldName) {
+	private static int getTelephonyManagerFieldValue(Context context, String fieldName) {
 		// Unlike the other lookups, a null context or a null or blank name throws instead of
 		// returning a sentinel. The method returns -1 when the service is unavailable or the field
 		// is missing or unreadable.
@@ -690,7 +689,7 @@ class CommunicationUtil {
 	 *            通信状態情報格納クラス
 	 * @category Utility
 	 */
-	public static void getWifiData2(Context context, int type,
+	public static void getWifiData(Context context, int type,
 			DataCommunication data) {
 		Logger.logDebug("UtilCommunication", "start - getWifiData(Context, int, DataCommunication)");
 		// ＜仮引数の検証＞
@@ -738,7 +737,7 @@ class CommunicationUtil {
 	 * @category Utility
 	 * @see android.telephony.SignalStrength
 	 */
-	public static void getCellData2(Context context, SignalStrength signal,
+	public static void getCellData(Context context, SignalStrength signal,
 			int type, int cIf, DataCommunication data) {
 		Logger.logDebug("UtilCommunication", "start - " +
 				"getCellData(Context, SignalStrength, int, int, DataCommunication)");
@@ -754,18 +753,18 @@ class CommunicationUtil {
 		int rsrq = Integer.MAX_VALUE;
 		int rssnr = Integer.MAX_VALUE;
 		// cIf is a network type here and is mapped to the interface code hanDown.
-		int hanDown = getCellularIFMapping2(context, cIf);
+		int hanDown = getCellularIFMapping(context, cIf);
 		
 		if (hanDown == 0) {
 			
 			// Below ApiLevel.LTE_SIGNAL_DBM, RSRP is read from the field mLteRsrp. From that level
 			// on it comes from getDbm on the registered CellSignalStrengthLte. rsrq and rssnr are
 			// always read from fields. For non-LTE interfaces all three stay Integer.MAX_VALUE.
-			if(ApiLevel.LTE_SIGNAL_DBM > Build.VERSION.SDK_INT){ rsrp = getSignalStrengthField2(context, signal, "mLteRsrp"); } // rsrp
+			if(ApiLevel.LTE_SIGNAL_DBM > Build.VERSION.SDK_INT){ rsrp = getSignalStrengthField(context, signal, "mLteRsrp"); } // rsrp
 			else { rsrp = invokeCellSignalStrength(context, hanDown, "getDbm","","","");} //rsrp
 			
-			rsrq = getSignalStrengthField2(context, signal, "mLteRsrq"); // rsrq
-			rssnr = getSignalStrengthField2(context, signal, "mLteRssnr");
+			rsrq = getSignalStrengthField(context, signal, "mLteRsrq"); // rsrq
+			rssnr = getSignalStrengthField(context, signal, "mLteRssnr");
 			// The check keeps a failed read at Integer.MAX_VALUE instead of dividing it. Integer
 			// division truncates toward zero, so 125 becomes 12 and -35 becomes -3.
 			if (rssnr != Integer.MAX_VALUE) {
@@ -812,7 +811,7 @@ class CommunicationUtil {
 	 *         [1]:セルラー通信種別（HSDPA/HSPA/3G等）
 	 * @category Utility
 	 */
-	public static int[] getNetworkInfo2(Context context) {
+	public static int[] getNetworkInfo(Context context) {
 		Logger.logDebug("UtilCommunication", "start - getNetworkInfo(Context)");
 		// ＜戻り値＞
 		// 通信状態配列（↑）
@@ -867,7 +866,7 @@ class CommunicationUtil {
 	 * @return アクセスポイント名
 	 * @category Utility
 	 */
-	public static String getAccessPointName2(Context context) {
+	public static String getAccessPointName(Context context) {
 		Logger.logDebug("UtilCommunication", "start - getAccessPointName(Context)");
 		// ＜戻り値＞
 		// アクセスポイント名（APN）
@@ -898,19 +897,19 @@ class CommunicationUtil {
 	// ****************************************************************************//
 
 	public static int TelephonyManager_NETWORK_TYPE_LTE(Context context) {
-		return getTelephonyManagerFieldValue2(context, "NETWORK_TYPE_LTE");
+		return getTelephonyManagerFieldValue(context, "NETWORK_TYPE_LTE");
 	}
 
 	private static int TelephonyManager_NETWORK_TYPE_EVDO_B(Context context) {
-		return getTelephonyManagerFieldValue2(context, "NETWORK_TYPE_EVDO_B");
+		return getTelephonyManagerFieldValue(context, "NETWORK_TYPE_EVDO_B");
 	}
 
 	private static int TelephonyManager_NETWORK_TYPE_EHRPD(Context context) {
-		return getTelephonyManagerFieldValue2(context, "NETWORK_TYPE_EHRPD");
+		return getTelephonyManagerFieldValue(context, "NETWORK_TYPE_EHRPD");
 	}
 
 	private static int TelephonyManager_NETWORK_TYPE_HSPAP(Context context) {
-		return getTelephonyManagerFieldValue2(context, "NETWORK_TYPE_HSPAP");
+		return getTelephonyManagerFieldValue(context, "NETWORK_TYPE_HSPAP");
 	}
 
 	/**
@@ -922,7 +921,7 @@ class CommunicationUtil {
 		Logger.logDebug("UtilCommunication", "start - getAntennaPict(Context, int, int)");
 		int antennaPict = Integer.MAX_VALUE;
 
-		// 1 is the Wi-Fi code from getNetworkInfo2, and every other type is treated as cellular.
+		// 1 is the Wi-Fi code from getNetworkInfo, and every other type is treated as cellular.
 		if (type == 1) {
 			// Wi-Fi通信の場合
 			WifiManager manager = (WifiManager) context
@@ -942,7 +941,7 @@ class CommunicationUtil {
 			}
 		} else {
 			// Wi-Fi以外の場合
-			int hanDown = getCellularIFMapping2(context, cIf);
+			int hanDown = getCellularIFMapping(context, cIf);
 			antennaPict = invokeCellSignalStrength(context, hanDown, "getLevel","getLevel","getLevel", "getLevel");
 		}
 		Logger.logDebug("UtilCommunication", "end - getAntennaPict(Context, int, int)");

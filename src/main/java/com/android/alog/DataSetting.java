@@ -98,7 +98,7 @@ class DataSetting {
 		collectionBlSpanMs = getInt(properties, "collection_bl_span");
 		rateBlRestrict = getInt(properties, "rate_bl_restrict");
 
-		AlogConfig config = UtilSharedPreferences.getAlogParameter2(context);
+		AlogConfig config = UtilSharedPreferences.getAlogConfig(context);
 		if (config != null) {
 			dailyMaxLogCount = config.retryCount;
 			maxLogCount = config.connectTimeout;

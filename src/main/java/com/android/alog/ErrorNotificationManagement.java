@@ -12,6 +12,6 @@ class ErrorNotificationManagement {
 	 * resumes once the permission is granted again.
 	 */
 	public static boolean shouldEnableErrorNotifications(Context context) {
-		return UtilSharedPreferences.getServiceEnableOnPref2(context);
+		return UtilSharedPreferences.getServiceEnableOnPref(context);
 	}
 }

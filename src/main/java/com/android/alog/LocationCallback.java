@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface LocationCallback {
 
-    void start2();
+    void start();
     void stop();
     void notifyLocation(Location onet, LocationSource onet2);
     void notifyBestLocation(Location bestOnet, LocationSource onet2);

@@ -107,7 +107,7 @@ class LogIOManager {
 		String[] split = logVersion.split(",");
 		String readVersionValue = split[0];
 		int readVersion = Integer.valueOf(readVersionValue).intValue();
-		int writeVersion = UtilSharedPreferences.getLogVersion2(context);
+		int writeVersion = UtilSharedPreferences.getLogVersion(context);
 		if (readVersion != writeVersion) {
             Logger.logDebug("LogIOManager", "end1 - checkLogVersion");
 			return false;

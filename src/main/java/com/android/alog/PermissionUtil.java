@@ -12,8 +12,8 @@ class PermissionUtil {
 	/**
 	 * Inclusive range: 2010 and 2030 pass, 2009 and 2031 fail.
 	 */
-	public static boolean isLogVerboseModel2(int year) {
-		return 2010 <= year && year <= 2030;
+	public static boolean isBacklightLogKind(int logKind) {
+		return 2010 <= logKind && logKind <= 2030;
 	}
 
 	public static boolean isSdkAtLeastConfigured(Context context) {

@@ -19,8 +19,8 @@ public class ReceiverAlarm extends BroadcastReceiver {
             Logger.logDebug("ReceiverAlarm", "end - API level NG - onReceive(Context, Intent)");
             return;
         }
-        if (UtilSharedPreferences.getServiceEnableOnPref2(context)
-                && SystemUtil.checkStartService2(context)) {
+        if (UtilSharedPreferences.getServiceEnableOnPref(context)
+                && SystemUtil.checkStartService(context)) {
             String action = intent.getAction();
             Logger.logDebug("ReceiverAlarm", "action=" + action);
             if ("com.android.alog.alog_collection_time".equals(action)) {

@@ -18,12 +18,12 @@ public class ReceiverApplicationUpdate extends BroadcastReceiver {
             Logger.logDebug("ReceiverApplicationUpdate", "end - API level NG - onReceive(Context, Intent)");
             return;
         }
-        if (UtilSharedPreferences.getServiceEnableOnPref2(context) && SystemUtil.checkStartService2(context)) {
+        if (UtilSharedPreferences.getServiceEnableOnPref(context) && SystemUtil.checkStartService(context)) {
             String action = intent.getAction();
             Logger.logDebug("ReceiverApplicationUpdate", "action=" + action);
             if (Intent.ACTION_MY_PACKAGE_REPLACED.equals(action)) {
                 boolean serviceState = (DataSetting.checkAlogSettingExists(context)
-                        || UtilSharedPreferences.getAlogParameter2(context) != null);
+                        || UtilSharedPreferences.getAlogConfig(context) != null);
                 if (serviceState) {
                     Intent startIntent = new Intent(context, ServiceStateManagement.class);
                     startIntent.setAction("com.android.alog.application_update");

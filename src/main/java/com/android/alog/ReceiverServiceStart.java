@@ -27,7 +27,7 @@ public class ReceiverServiceStart extends BroadcastReceiver {
         long setTime = Calendar.getInstance().getTimeInMillis() + 300000L;
         Intent intent = new Intent(context, ReceiverServiceStart.class);
         intent.setAction("com.android.alog.restart");
-        SystemUtil.setAlarm3(context, AlarmManager.RTC, setTime,
+        SystemUtil.setAlarm(context, AlarmManager.RTC, setTime,
                 PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
         Logger.logDebug("ReceiverServiceStart", "set alarm: action=" + intent.getAction()
                 + " time=" + SystemUtil.formatDateTimeMillis(setTime));
@@ -47,23 +47,22 @@ public class ReceiverServiceStart extends BroadcastReceiver {
             Logger.logDebug("ReceiverServiceStart", "end - API level NG - onReceive(Context, Intent)");
             return;
         }
-        if (!UtilSharedPreferences.getServiceEnableOnPref2(context)) {
+        if (!UtilSharedPreferences.getServiceEnableOnPref(context)) {
             Logger.logDebug("ReceiverServiceStart", "end2 - " + "enable off - onReceive(Context, Intent)");
             return;
         }
         boolean hasSettingFile = (DataSetting.checkAlogSettingExists(context)
-                || UtilSharedPreferences.getAlogParameter2(context) != null);
+                || UtilSharedPreferences.getAlogConfig(context) != null);
         if (hasSettingFile) {
             if ("android.intent.action.AIRPLANE_MODE".equals(action)) {
-                boolean isCheckStartService2 = SystemUtil.checkStartService2(context);
-                boolean booleanExtra = intent.getBooleanExtra("state", false);
-                if (isCheckStartService2 && !booleanExtra) {
+                boolean airplaneModeOn = intent.getBooleanExtra("state", false);
+                if (SystemUtil.checkStartService(context) && !airplaneModeOn) {
                     sendServiceStartBroadcast(context);
                     Logger.logDebug("ReceiverServiceStart", "start service - airPlaneMode OFF");
                 }
             } else if ("android.intent.action.BOOT_COMPLETED".equals(action)
                     || "com.htc.intent.action.QUICKBOOT_POWERON".equals(action)) {
-                if (SystemUtil.checkStartService2(context)) {
+                if (SystemUtil.checkStartService(context)) {
                     sendServiceStartBroadcast(context);
                     Logger.logDebug("ReceiverServiceStart", "start service - boot complete");
                 } else {
@@ -72,14 +71,12 @@ public class ReceiverServiceStart extends BroadcastReceiver {
                             "restart broadcast - boot complete");
                 }
             } else if ("android.intent.action.SIM_STATE_CHANGED".equals(action)) {
-                boolean isCheckStartService2 = SystemUtil.checkStartService2(context);
-                if (isCheckStartService2) {
+                if (SystemUtil.checkStartService(context)) {
                     sendServiceStartBroadcast(context);
                     Logger.logDebug("ReceiverServiceStart", "start service - sim state change");
                 }
             } else if ("com.android.alog.restart".equals(action)) {
-                boolean isCheckStartService2 = SystemUtil.checkStartService2(context);
-                if (isCheckStartService2) {
+                if (SystemUtil.checkStartService(context)) {
                     sendServiceStartBroadcast(context);
                     Logger.logDebug("ReceiverServiceStart", "start service - restart");
                 }

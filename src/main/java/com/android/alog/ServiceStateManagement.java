@@ -90,7 +90,7 @@ public class ServiceStateManagement
 		Logger.logDebug(LOG_TAG, "start - setAlarmDailyLogClear(Context)");
 
 		// Overnight Log Delete
-		final long nextClearTime = UtilSharedPreferences.getDailyLogClearTime2(context);
+		final long nextClearTime = UtilSharedPreferences.getDailyLogClearTime(context);
 		final long currentTime = System.currentTimeMillis();
 		long newAlarmTime;
 		// Recompute when the time was never set, has passed, or lies more than a day ahead (for
@@ -110,9 +110,9 @@ public class ServiceStateManagement
 		}
 
 		// Store the chosen time so later calls keep this alarm instead of moving it.
-		setAlarm2(context, "com.android.alog.daily_log_clear", newAlarmTime);
+		setAlarm(context, "com.android.alog.daily_log_clear", newAlarmTime);
 
-		UtilSharedPreferences.setDailyLogClearTime2(context, newAlarmTime);
+		UtilSharedPreferences.setDailyLogClearTime(context, newAlarmTime);
 		Logger.logDebug(LOG_TAG, "end - setAlarmDailyLogClear(Context)");
 	}
 
@@ -148,7 +148,7 @@ public class ServiceStateManagement
 	 *
 	 * @param context Context
 	 */
-	private static boolean setAlarmLog2(final Context context) {
+	private static boolean setAlarmLog(final Context context) {
 		Logger.logDebug(LOG_TAG, "start - setAlarmLog(Context)");
 
 		final DataSetting setting = new DataSetting();
@@ -160,8 +160,8 @@ public class ServiceStateManagement
 			return false;
 		}
 
-		final long nextCollectTime = UtilSharedPreferences.getCollectionLogNextTime2(context);
-		final long nextClearTime = UtilSharedPreferences.getDailyLogClearTime2(context);
+		final long nextCollectTime = UtilSharedPreferences.getCollectionLogNextTime(context);
+		final long nextClearTime = UtilSharedPreferences.getDailyLogClearTime(context);
 		final long currentTime = System.currentTimeMillis();
 
 		long newAlarmTime;
@@ -195,13 +195,13 @@ public class ServiceStateManagement
 		// while it is 0 this test always fails.
 		if ((nextClearTime > newAlarmTime) && (newAlarmTime > currentTime)) {
 			// The setting can be registered in AlarmManager because the dates are correct
-			setAlarm2(context, "com.android.alog.alog_collection_time", newAlarmTime);
-			UtilSharedPreferences.setCollectionLogNextTime2(context, newAlarmTime);
+			setAlarm(context, "com.android.alog.alog_collection_time", newAlarmTime);
+			UtilSharedPreferences.setCollectionLogNextTime(context, newAlarmTime);
 			Logger.logDebug(LOG_TAG, "end - setAlarmLog(Context)");
 			return true;
 		} else {
 			// The dates are inconsistent, so the stored next collection time is reset.
-			UtilSharedPreferences.setCollectionLogNextTime2(context, 0);
+			UtilSharedPreferences.setCollectionLogNextTime(context, 0);
 			Logger.logDebug(LOG_TAG, "end3 - setAlarmLog(Context)");
 			return true;
 		}
@@ -213,7 +213,7 @@ public class ServiceStateManagement
 	 * @param context Context
 	 * @param action Action of the received intent, or null
 	 */
-	private static boolean setAlarmSendLog2(final Context context, final String action) {
+	private static boolean setAlarmSendLog(final Context context, final String action) {
 		Logger.logDebug(LOG_TAG, "start - setAlarmSendLog(Context)");
 
 		if (!Config.SWITCH_SEND) {
@@ -223,7 +223,7 @@ public class ServiceStateManagement
 		}
 
 		long newAlarmTime;
-		final long nextSendTime = UtilSharedPreferences.getLogSendTime2(context);
+		final long nextSendTime = UtilSharedPreferences.getLogSendTime(context);
 		final long currentTime = System.currentTimeMillis();
 
 		if (nextSendTime == 0) {
@@ -266,8 +266,8 @@ public class ServiceStateManagement
 			newAlarmTime = nextSendTime;
 		}
 
-		setAlarm2(context, "com.android.alog.alog_sned_time", newAlarmTime);
-		UtilSharedPreferences.setLogSendTime2(context, newAlarmTime);
+		setAlarm(context, "com.android.alog.alog_sned_time", newAlarmTime);
+		UtilSharedPreferences.setLogSendTime(context, newAlarmTime);
 		Logger.logDebug(LOG_TAG, "end - setAlarmSendLog(Context)");
 		return true;
 	}
@@ -319,7 +319,7 @@ public class ServiceStateManagement
 	/**Get the collection time (delay until the log is acquired) after the screen ON.
 	 * @return Delay (Unit: ms), or -1 if no UUID is available
 	 */
-	private static long getBacklightCollectionTime2() {
+	private static long getBacklightCollectionTime() {
 		Logger.logDebug(LOG_TAG, "start - getBacklightCollectionTime()");
 
 		final UUID uuid = SystemUtil.generateUuid();
@@ -343,7 +343,7 @@ public class ServiceStateManagement
 	/**Get the upper limit of time allowed for sending log transmission.
 	 * @return This method always returns 5 minutes.
 	 */
-	private int getAutoSendTimeThreshold2() {
+	private int getAutoSendTimeThreshold() {
 		Logger.logDebug(LOG_TAG, "start - getAutoSendTimeThreshold()");
 		Logger.logDebug(LOG_TAG, "end - getAutoSendTimeThreshold()");
 		return 300000;
@@ -352,7 +352,7 @@ public class ServiceStateManagement
 	/**Get the upper limit to allow the log collection to start.
 	 * @return This method always returns 5 minutes.
 	 */
-	private int getAutoLogTimeThreshold2() {
+	private int getAutoLogTimeThreshold() {
 		Logger.logDebug(LOG_TAG, "start - getAutoLogTimeThreshold()");
 		Logger.logDebug(LOG_TAG, "end - getAutoLogTimeThreshold()");
 		return 300000;
@@ -361,16 +361,16 @@ public class ServiceStateManagement
 	/**Set a delayed transmission alarm after the transmission limit period.
 	 * @param context Context
 	 */
-	private void setAlarmDelay2(final Context context) {
+	private void setAlarmDelay(final Context context) {
 		Logger.logDebug(LOG_TAG, "start - setAlarmDelay(Context, boolean)");
-		setAlarm2(context, "com.android.alog.alog_sned_time_delay", System.currentTimeMillis() + getAutoSendDelayTime2());
+		setAlarm(context, "com.android.alog.alog_sned_time_delay", System.currentTimeMillis() + getAutoSendDelayTime());
 		Logger.logDebug(LOG_TAG, "end - setAlarmDelay(Context, boolean)");
 	}
 
 	/**Calculate the delay time of the delayed log transmission.
 	 * @return Delay (Unit: ms), or -1 if no UUID is available
 	 */
-	private long getAutoSendDelayTime2() {
+	private long getAutoSendDelayTime() {
 		Logger.logDebug(LOG_TAG, "start - getAutoSendDelayTime()()");
 
 		final UUID uuid = SystemUtil.generateUuid();
@@ -384,7 +384,7 @@ public class ServiceStateManagement
 		final long seed = uuid.hashCode();
 		final Random rand = new Random(seed);
 
-		final int offset = SystemUtil.isInteractive2(getApplicationContext())
+		final int offset = SystemUtil.isInteractive(getApplicationContext())
 							 ? 3300
 							 : 240;
 
@@ -418,7 +418,7 @@ public class ServiceStateManagement
 		return ret;
 	}
 
-	private static void setAlarm2(final Context context, final String action, final long alarmTime) {
+	private static void setAlarm(final Context context, final String action, final long alarmTime) {
 		Logger.logDebug(LOG_TAG, "start - setAlarm(Context, String, long)");
 		Intent intent = new Intent(context, ReceiverAlarm.class);
 		intent.setAction(action);
@@ -427,7 +427,7 @@ public class ServiceStateManagement
 		// component, not the extras, so each action has exactly one alarm. Setting it again
 		// replaces the old one, and FLAG_UPDATE_CURRENT refreshes the alarm_time extra.
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		SystemUtil.setAlarm3(context, AlarmManager.RTC_WAKEUP, alarmTime, pendingIntent);
+		SystemUtil.setAlarm(context, AlarmManager.RTC_WAKEUP, alarmTime, pendingIntent);
 
 		Logger.logDebug(LOG_TAG,
 					 "set alarm for ReceiverAlarm: action=" + action
@@ -440,7 +440,7 @@ public class ServiceStateManagement
 	 *
 	 * @param action Action of the alarm
 	 */
-	private void clearAlarm2(String action) {
+	private void clearAlarm(String action) {
 
 		Logger.logDebug(LOG_TAG, "start - clearAlarm(String) actionName=" + action);
 		
@@ -448,7 +448,7 @@ public class ServiceStateManagement
 		Intent intent = new Intent(getApplicationContext(), ReceiverAlarm.class);
 		intent.setAction(action);
 
-		// To match the PendingIntent created in setAlarm2, this must use the same component,
+		// To match the PendingIntent created in setAlarm, this must use the same component,
 		// action and request code. Otherwise nothing is cancelled.
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		alarmManager.cancel(pendingIntent);
@@ -471,7 +471,7 @@ public class ServiceStateManagement
 			} catch (InterruptedException ie) {
 			}
 
-			collectionThread.clearInstance2();
+			collectionThread.clearInstance();
 			collectionThread = null;
 			Logger.logDebug(LOG_TAG, "clearInstance - mCommunicationThread");
 		}
@@ -484,7 +484,7 @@ public class ServiceStateManagement
 			} catch (InterruptedException ie) {
 			}
 
-			sendThread.clearInstance4();
+			sendThread.clearInstance();
 			sendThread = null;
 			Logger.logDebug(LOG_TAG, "clearInstance - mAlogSendManager");
 		}
@@ -497,7 +497,7 @@ public class ServiceStateManagement
 	private void setAlarmLogBacklight(final Context context) {
 		Logger.logDebug(LOG_TAG, "start - setAlarmLogBacklight(Context)");
 		final long currentTime = System.currentTimeMillis();
-		final long collectionDelay = getBacklightCollectionTime2();
+		final long collectionDelay = getBacklightCollectionTime();
 		final long alarmTime = currentTime + collectionDelay;
 		Intent intent = new Intent(context, ReceiverAlarm.class);
 		intent.setAction("com.android.alog.alog_collection_time_backlight");
@@ -505,7 +505,7 @@ public class ServiceStateManagement
 		// The delay is carried in seconds, so the handler can build the log kind from it.
 		intent.putExtra("extra_collection_bl_start_time", collectionDelay / 1000L);
 		Logger.logDebug(LOG_TAG, "set EXTRA_DATA_COLLECTION_BACKLIGHT_START_TIME : " + collectionDelay / 1000L);
-		SystemUtil.setAlarm3(context, AlarmManager.RTC_WAKEUP, alarmTime,
+		SystemUtil.setAlarm(context, AlarmManager.RTC_WAKEUP, alarmTime,
 					 PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 
 		Logger.logDebug(LOG_TAG,
@@ -524,38 +524,38 @@ public class ServiceStateManagement
 
 		// Check the time from the alarm to the start of the log recording.
 		final long currentTime = System.currentTimeMillis();
-		// The lateness limit applies only to kind 2000 or verbose kinds on the required API level.
+		// The lateness limit applies only to kind 2000 or screen-on (backlight) kinds on the required API level.
 		// Manual calls pass 0 as the alarm time.
-		if((2000 == alogkind || PermissionUtil.isLogVerboseModel2(alogkind)) && PermissionUtil.isRequiredApiLevel()){
-			if(alarmCtrlTime + getAutoLogTimeThreshold2() < currentTime){
+		if((2000 == alogkind || PermissionUtil.isBacklightLogKind(alogkind)) && PermissionUtil.isRequiredApiLevel()){
+			if(alarmCtrlTime + getAutoLogTimeThreshold() < currentTime){
 				Logger.logDebug(LOG_TAG, "end - log collection start NG - isAlogStart()");
 				return false;
 			}
 		}
 
 		// App standby check
-		if (SystemUtil.isAppStandby2(context)) {
+		if (SystemUtil.isAppStandby(context)) {
 			Logger.logDebug(LOG_TAG, "isAppStandby true");
 			return false;
 		}
 
 		// Doze check
-		if (SystemUtil.isDozeMode2(context)) {
+		if (SystemUtil.isDozeMode(context)) {
 			Logger.logDebug(LOG_TAG, "isDozeMode true");
 			return false;
 		}
 
 		// Roaming check
-		int isDomenstic = SystemUtil.isDomesticNetwork2(context);
-		Logger.logDebug(LOG_TAG, "roaming check=" + isDomenstic);
-		if (isDomenstic == 0) {
+		int domesticNetworkState = SystemUtil.getDomesticNetworkState(context);
+		Logger.logDebug(LOG_TAG, "roaming check=" + domesticNetworkState);
+		if (domesticNetworkState == 0) {
 			// Domestic network
-			UtilSharedPreferences.setRoamingLastDate2(context, currentTime);
+			UtilSharedPreferences.setRoamingLastDate(context, currentTime);
 			Logger.logDebug(LOG_TAG, "set roaming check date =" + SystemUtil.formatDateTimeMillis(currentTime));
 
-		} else if (isDomenstic == 2) {
+		} else if (domesticNetworkState == 2) {
 			// Allowed only within one hour after the last domestic check
-			final long roamingAuLastDate = UtilSharedPreferences.getRoamingLastDate2(context);
+			final long roamingAuLastDate = UtilSharedPreferences.getRoamingLastDate(context);
 			Logger.logDebug(LOG_TAG, "get roamingAuLastDate =" + SystemUtil.formatDateTimeMillis(roamingAuLastDate) + " currentDate =" + SystemUtil.formatDateTimeMillis(currentTime));
 			// When roaming, collection is allowed only within one hour after the last domestic
 			// check, and only if that check is not in the future. Example: last check 10:00 allows
@@ -564,13 +564,13 @@ public class ServiceStateManagement
 				Logger.logDebug(LOG_TAG, "end1 - isAlogStart()");
 				return false;
 			}
-		} else if (isDomenstic == 1) {
+		} else if (domesticNetworkState == 1) {
 			Logger.logDebug(LOG_TAG, "end2 - isAlogStart()");
 			return false;
 		}
 
 		// Test location check
-		if (SystemUtil.getMockLocationSetting2(context)) {
+		if (SystemUtil.getMockLocationSetting(context)) {
 			Logger.logDebug(LOG_TAG, "end3 - isAlogStart()");
 			return false;
 		}
@@ -592,19 +592,19 @@ public class ServiceStateManagement
 		// Check the maximum allowable count per day
 		checkDailyLimitReset(context);
 
-		final int dailyCollectionLogCount = UtilSharedPreferences.getDailyCollectionLogCount2(context);
+		final int dailyCollectionLogCount = UtilSharedPreferences.getDailyCollectionLogCount(context);
 		if (dailyCollectionLogCount >= config.getDailyMaxLogCount()) {
-			Logger.logDebug( LOG_TAG, "daily log cnt:" + UtilSharedPreferences.getDailyCollectionLogCount2(context) + ",daily log max cnt:" + config.getDailyMaxLogCount());
+			Logger.logDebug( LOG_TAG, "daily log cnt:" + UtilSharedPreferences.getDailyCollectionLogCount(context) + ",daily log max cnt:" + config.getDailyMaxLogCount());
 			Logger.logDebug( LOG_TAG, "startLog skipped by detail log reached max count !");
 			Logger.logDebug(LOG_TAG, "end6 - isAlogStart()");
 			return false;
 		}
 
 		// Maximum allowable count per day for collection after screen ON
-		if (PermissionUtil.isLogVerboseModel2(alogkind)) {
-			final int dailyCollectionLogCountBacklight = UtilSharedPreferences.getDailyCollectionLogCountBacklight2(context);
+		if (PermissionUtil.isBacklightLogKind(alogkind)) {
+			final int dailyCollectionLogCountBacklight = UtilSharedPreferences.getDailyCollectionLogCountBacklight(context);
 			if (dailyCollectionLogCountBacklight >= config.getDailyMaxBlLogCount()) {
-				Logger.logDebug( LOG_TAG, "daily backlight log cnt:" + UtilSharedPreferences.getDailyCollectionLogCountBacklight2(context) + ",daily backlight log max cnt:" + config.getDailyMaxBlLogCount());
+				Logger.logDebug( LOG_TAG, "daily backlight log cnt:" + UtilSharedPreferences.getDailyCollectionLogCountBacklight(context) + ",daily backlight log max cnt:" + config.getDailyMaxBlLogCount());
 				Logger.logDebug( LOG_TAG, "startLog skipped by detail log reached max count backlight mode !");
 				Logger.logDebug(LOG_TAG, "end7 - isAlogStart()");
 				return false;
@@ -612,14 +612,14 @@ public class ServiceStateManagement
 		}
 
 		// ScreenOFF check (we don't want log collection to start at this moment)
-		if (!SystemUtil.isInteractive2(context)) {
+		if (!SystemUtil.isInteractive(context)) {
 			Logger.logDebug(LOG_TAG, "screen off!");
 			Logger.logDebug(LOG_TAG, "end8 - isAlogStart()");
 			return false;
 		}
 
 		// Check the rate restriction of backlight ON / OFF
-		if (!PermissionUtil.isLogVerboseModel2(alogkind)) {
+		if (!PermissionUtil.isBacklightLogKind(alogkind)) {
 			// The random value is 1 to 100, and collection is blocked when the configured rate
 			// reaches it. Example: with a rate of 30, any value from 1 to 30 blocks. If no UUID is
 			// available the value is -1, so any rate of 0 or more blocks.
@@ -635,7 +635,7 @@ public class ServiceStateManagement
 		}
 
 		// Airplane mode check
-		if(SystemUtil.checkAirPlaneModeOn2(context)) {
+		if(SystemUtil.checkAirPlaneModeOn(context)) {
 			Logger.logDebug(LOG_TAG, "end11 - isAlogStart()");
 			return false;
 		}
@@ -649,7 +649,7 @@ public class ServiceStateManagement
 
 		// Kinds 1000 to 1099 are manual collection.
 		if (1000 <= alogkind && alogkind <= 1099) {
-			final long mBeforeTime = UtilSharedPreferences.getManualLoggingCorrectionTime2(context);
+			final long mBeforeTime = UtilSharedPreferences.getManualLoggingCorrectionTime(context);
 			final long mCurrentTime = System.currentTimeMillis();
 			Logger.logDebug(LOG_TAG, "beforeTime:" + mBeforeTime + ",currentTime:" + mCurrentTime + ",Span:" + config.getCollectionSpanMs());
 			if(mBeforeTime != 0){
@@ -664,9 +664,9 @@ public class ServiceStateManagement
 					return false;
 				}
 			}		
-			UtilSharedPreferences.setManualLoggingCorrectionTime2(context, mCurrentTime);
-		} else if (PermissionUtil.isLogVerboseModel2(alogkind)) {
-			final long mBeforeTime = UtilSharedPreferences.getBacklightLoggingCorrectionTime2(context);
+			UtilSharedPreferences.setManualLoggingCorrectionTime(context, mCurrentTime);
+		} else if (PermissionUtil.isBacklightLogKind(alogkind)) {
+			final long mBeforeTime = UtilSharedPreferences.getBacklightLoggingCorrectionTime(context);
 			final long mCurrentTime = System.currentTimeMillis();
 
 			Logger.logDebug(LOG_TAG, "beforeTime:" + mBeforeTime + ",currentTime:" + mCurrentTime + ",Span:" + config.getCollectionBlSpanMs());
@@ -678,7 +678,7 @@ public class ServiceStateManagement
 					return false;
 				}
 			}
-			UtilSharedPreferences.setBacklightLoggingCorrectionTime2(context, mCurrentTime);
+			UtilSharedPreferences.setBacklightLoggingCorrectionTime(context, mCurrentTime);
 		}
 		Logger.logDebug(LOG_TAG, "end - isAlogStart()");
 		return true;
@@ -711,20 +711,20 @@ public class ServiceStateManagement
 		Logger.logDebug(LOG_TAG, "start - check1DayClear(Context)");
 
 		//Is this one day?
-		final long mDoneTime = UtilSharedPreferences.getDailyLogClearDoneTime2(context);
+		final long mDoneTime = UtilSharedPreferences.getDailyLogClearDoneTime(context);
 		// The boundary is the previous clear, one day before the next scheduled one. Example: next
 		// clear tomorrow 04:00 gives today 04:00. Counts are reset when more than a day has passed
 		// since the recorded boundary, which covers a missed daily clear alarm.
-		final long mDailyClearTime = UtilSharedPreferences.getDailyLogClearTime2(context) - 86400000L;
+		final long mDailyClearTime = UtilSharedPreferences.getDailyLogClearTime(context) - 86400000L;
 
 		if(mDoneTime == 0){
 			Logger.logDebug(LOG_TAG, "1 Day Log Count ClearTime First Set:" + SystemUtil.formatDateTimeMillis(mDailyClearTime));
-			UtilSharedPreferences.setDailyLogClearDoneTime2(context, mDailyClearTime);
+			UtilSharedPreferences.setDailyLogClearDoneTime(context, mDailyClearTime);
 		} else if((mDoneTime + 86400000L) < System.currentTimeMillis()){
 			Logger.logDebug(LOG_TAG, "1 Day Log Count Clear Set:" + SystemUtil.formatDateTimeMillis(mDailyClearTime));
-			UtilSharedPreferences.setDailyCollectionLogCount2(context, 0);
-			UtilSharedPreferences.setDailyCollectionLogCountBacklight2(context, 0);
-			UtilSharedPreferences.setDailyLogClearDoneTime2(context, mDailyClearTime);
+			UtilSharedPreferences.setDailyCollectionLogCount(context, 0);
+			UtilSharedPreferences.setDailyCollectionLogCountBacklight(context, 0);
+			UtilSharedPreferences.setDailyLogClearDoneTime(context, mDailyClearTime);
 		} else{
 			Logger.logDebug(LOG_TAG, "1 Day Log Count No Clear");
 		}
@@ -752,7 +752,7 @@ public class ServiceStateManagement
 			return;
 		}
 
-		if (!SystemUtil.checkStartService2(context)) {
+		if (!SystemUtil.checkStartService(context)) {
 			Logger.logDebug(LOG_TAG, "end3 - onCreate()");
 			return;
 		}
@@ -765,13 +765,13 @@ public class ServiceStateManagement
 		config.loadSettings(getApplicationContext());
 
 		// Delete log when version upgrade.
-		final int nowLogVersion = UtilSharedPreferences.getLogVersion2(context);
+		final int nowLogVersion = UtilSharedPreferences.getLogVersion(context);
 		// -1 means no version is stored yet. It is recorded without deleting logs.
 		if (nowLogVersion == -1) {
-			UtilSharedPreferences.setLogVersion2(context, Config.configVersion);
+			UtilSharedPreferences.setLogVersion(context, Config.configVersion);
 		} else if (nowLogVersion != Config.configVersion) {
 			deleteLogs(context);
-			UtilSharedPreferences.setLogVersion2(context, Config.configVersion);
+			UtilSharedPreferences.setLogVersion(context, Config.configVersion);
 		}
 
 		//Screen backlight ON processing
@@ -816,7 +816,7 @@ public class ServiceStateManagement
 		if (!TextUtils.isEmpty(requestAction) && PermissionUtil.canChangeEnableState(context)
 				&& "com.android.alog.DISABLE".equals(requestAction)) {
 			// Disable request: clear settings and delete logs
-			UtilSharedPreferences.setServiceEnableOnPref2(context, false);
+			UtilSharedPreferences.setServiceEnableOnPref(context, false);
 			UtilSharedPreferences.clearAlogConfig(context);
 			limits = null;
 			deleteLogs(context);
@@ -834,16 +834,16 @@ public class ServiceStateManagement
 			} else {
 				boolean enableRequested;
 				if (!TextUtils.isEmpty(requestAction) && "com.android.alog.ENABLE".equals(requestAction)) {
-					UtilSharedPreferences.setServiceEnableOnPref2(context, true);
+					UtilSharedPreferences.setServiceEnableOnPref(context, true);
 					enableRequested = true;
 				} else {
 					enableRequested = false;
 				}
 
-				if (!UtilSharedPreferences.getServiceEnableOnPref2(context)) {
+				if (!UtilSharedPreferences.getServiceEnableOnPref(context)) {
 					deleteLogs(context);
 					Logger.logDebug(LOG_TAG, "end2 - onStartCommand(Intent, int, int)");
-				} else if (SystemUtil.checkStartService2(context)) {
+				} else if (SystemUtil.checkStartService(context)) {
 					boolean enableConfig = false;
 					if (intent != null) {
 						enableConfig = intent.getBooleanExtra("extra_enable_config", false);
@@ -871,13 +871,13 @@ public class ServiceStateManagement
 						config = new DataSetting();
 						config.loadSettings(getApplicationContext());
 
-						if (UtilSharedPreferences.getLogVersion2(context) == -1) {
-							UtilSharedPreferences.setLogVersion2(context, Config.configVersion);
+						if (UtilSharedPreferences.getLogVersion(context) == -1) {
+							UtilSharedPreferences.setLogVersion(context, Config.configVersion);
 						}
 
 						setDailyClearAlarm(context);
-						setAlarmLog2(context);
-						setAlarmSendLog2(context, null);
+						setAlarmLog(context);
+						setAlarmSendLog(context, null);
 					} else {
 						if (enableConfig) {
 							Logger.logDebug(LOG_TAG, "enableWithConfig");
@@ -899,19 +899,19 @@ public class ServiceStateManagement
 					if (intent == null) {
 						// Restarted by the system
 						setDailyClearAlarm(context);
-						setAlarmLog2(context);
-						setAlarmSendLog2(context, null);
+						setAlarmLog(context);
+						setAlarmSendLog(context, null);
 					} else {
 						final String action = intent.getAction();
 						Logger.logDebug(LOG_TAG, "action=" + action);
 						// The send alarm is checked for every intent. Passing the action selects
 						// the 20 to 25 hour spacing only after the send alarm itself fires.
-						setAlarmSendLog2(context, action);
+						setAlarmSendLog(context, action);
 
 						if ("com.android.alog.alog_collection_time".equals(action)) {
 							final long alarmTime = intent.getLongExtra("alarm_time", -1L);
 							setDailyClearAlarm(context);
-							setAlarmLog2(context);
+							setAlarmLog(context);
 							// Only one collection runs at a time. The state is set before start,
 							// and onStateChanged returns it to 0.
 							if (canStartLog(2000, alarmTime) && collectionThread == null && state == 0) {
@@ -948,34 +948,34 @@ public class ServiceStateManagement
 								}
 							}
 						} else if ("com.android.alog.application_update".equals(action)) {
-							if (UtilSharedPreferences.getLogVersion2(context) != Config.configVersion) {
+							if (UtilSharedPreferences.getLogVersion(context) != Config.configVersion) {
 								deleteLogs(context);
-								UtilSharedPreferences.setLogVersion2(context, Config.configVersion);
+								UtilSharedPreferences.setLogVersion(context, Config.configVersion);
 							}
 							setDailyClearAlarm(context);
-							setAlarmLog2(context);
+							setAlarmLog(context);
 						} else if ("com.android.alog.daily_log_clear".equals(action)) {
 							final long alarmTime = intent.getLongExtra("alarm_time", -1L);
-							UtilSharedPreferences.setDailyCollectionLogCount2(context, 0);
-							UtilSharedPreferences.setDailyCollectionLogCountBacklight2(context, 0);
-							// Zeroing the next collection time makes setAlarmLog2 draw a new
+							UtilSharedPreferences.setDailyCollectionLogCount(context, 0);
+							UtilSharedPreferences.setDailyCollectionLogCountBacklight(context, 0);
+							// Zeroing the next collection time makes setAlarmLog draw a new
 							// random offset inside the new day. The pending collection alarm is
 							// cancelled first.
-							UtilSharedPreferences.setCollectionLogNextTime2(context, 0L);
+							UtilSharedPreferences.setCollectionLogNextTime(context, 0L);
 							Logger.logDebug(LOG_TAG, "Set Log Clear Time:" + SystemUtil.formatDateTimeMillis(alarmTime));
 							// Recording the done time stops checkDailyLimitReset from clearing the
 							// counts again within the same day.
-							UtilSharedPreferences.setDailyLogClearDoneTime2(context, alarmTime);
-							clearAlarm2("com.android.alog.alog_collection_time");
+							UtilSharedPreferences.setDailyLogClearDoneTime(context, alarmTime);
+							clearAlarm("com.android.alog.alog_collection_time");
 							setDailyClearAlarm(context);
-							setAlarmLog2(context);
+							setAlarmLog(context);
 						} else if ("com.android.alog.screen_on".equals(action)) {
 							if (Config.screenReceiverEnabled) {
 								if (SystemUtil.shouldResetAlarmOnScreenOn()) {
-									UtilSharedPreferences.setCollectionLogNextTime2(context, 0L);
+									UtilSharedPreferences.setCollectionLogNextTime(context, 0L);
 								}
 								setDailyClearAlarm(context);
-								setAlarmLog2(context);
+								setAlarmLog(context);
 								setAlarmLogBacklight(context);
 							}
 						} else if ("com.android.alog.alog_sned_time".equals(action)) {
@@ -983,9 +983,9 @@ public class ServiceStateManagement
 								final long alarmTime = intent.getLongExtra("alarm_time", -1L);
 								// If the alarm is more than 5 minutes late, send later through the
 								// delay alarm instead of now.
-								if (PermissionUtil.isRequiredApiLevel() && alarmTime + getAutoSendTimeThreshold2() < System.currentTimeMillis()) {
+								if (PermissionUtil.isRequiredApiLevel() && alarmTime + getAutoSendTimeThreshold() < System.currentTimeMillis()) {
 									// Too late for sending, send after a delay
-									setAlarmDelay2(context);
+									setAlarmDelay(context);
 								} else {
 									state = 3;
 									sendThread = new AlogSendManager(context);
@@ -998,7 +998,7 @@ public class ServiceStateManagement
 								final long alarmTime = intent.getLongExtra("alarm_time", -1L);
 								// A delayed send that is itself more than 5 minutes late is
 								// dropped. The next regular send alarm was already set above.
-								if (!PermissionUtil.isRequiredApiLevel() || alarmTime + getAutoSendTimeThreshold2() >= System.currentTimeMillis()) {
+								if (!PermissionUtil.isRequiredApiLevel() || alarmTime + getAutoSendTimeThreshold() >= System.currentTimeMillis()) {
 									state = 3;
 									sendThread = new AlogSendManager(context);
 									sendThread.setResultListener(this);
@@ -1007,7 +1007,7 @@ public class ServiceStateManagement
 							}
 						} else {
 							setDailyClearAlarm(context);
-							setAlarmLog2(context);
+							setAlarmLog(context);
 						}
 					}
 					Logger.logDebug(LOG_TAG, "end - onStartCommand(Intent, int, int)");
@@ -1030,7 +1030,7 @@ public class ServiceStateManagement
 
 		// The listener is cleared before the thread is dropped. State 0 allows the next send or
 		// collection.
-		sendThread.clearResultListener5();
+		sendThread.clearResultListener();
 		stopSendThread();
 		state = 0;
 
@@ -1045,7 +1045,7 @@ public class ServiceStateManagement
 		Logger.logDebug(LOG_TAG, "start - onAlogRsult(boolean)");
 
 		// Stopping threads for collecting data
-		collectionThread.clearResultListener2();
+		collectionThread.clearResultListener();
 		// Detach the listener first, then release the thread and allow new work.
 		stopCollectionThread();
 
@@ -1063,7 +1063,7 @@ public class ServiceStateManagement
 		final Context context = getApplicationContext();
 
 		// Log acquisition, prohibition setting
-		if (UtilSharedPreferences.getServiceEnableOnPref2(context)) {
+		if (UtilSharedPreferences.getServiceEnableOnPref(context)) {
 			enabled = true;
 
 			// Load the collection settings.
@@ -1072,8 +1072,8 @@ public class ServiceStateManagement
 
 			// Set Log Recording Alarm
 			setDailyClearAlarm(context);
-			setAlarmLog2(context);
-			setAlarmSendLog2(context, null);
+			setAlarmLog(context);
+			setAlarmSendLog(context, null);
 		} else {
 			stopSelf();
 		}
@@ -1102,20 +1102,20 @@ public class ServiceStateManagement
 			state = 2;
 
 			// Alarm cancellation and preference deletion processing
-			UtilSharedPreferences.setCollectionLogNextTime2(context, 0);
-			UtilSharedPreferences.setDailyLogClearTime2(context, 0);
-			UtilSharedPreferences.setRoamingLastDate2(context, 0);
-			UtilSharedPreferences.setDailyCollectionLogCount2(context, 0);
-			UtilSharedPreferences.setDailyCollectionLogCountBacklight2(context, 0);
-			UtilSharedPreferences.setManualLoggingCorrectionTime2(context, 0);
-			UtilSharedPreferences.setBacklightLoggingCorrectionTime2(context, 0);
-			UtilSharedPreferences.setLogSendTime2(context, 0);
-			UtilSharedPreferences.setDailyLogClearDoneTime2(context, 0);
+			UtilSharedPreferences.setCollectionLogNextTime(context, 0);
+			UtilSharedPreferences.setDailyLogClearTime(context, 0);
+			UtilSharedPreferences.setRoamingLastDate(context, 0);
+			UtilSharedPreferences.setDailyCollectionLogCount(context, 0);
+			UtilSharedPreferences.setDailyCollectionLogCountBacklight(context, 0);
+			UtilSharedPreferences.setManualLoggingCorrectionTime(context, 0);
+			UtilSharedPreferences.setBacklightLoggingCorrectionTime(context, 0);
+			UtilSharedPreferences.setLogSendTime(context, 0);
+			UtilSharedPreferences.setDailyLogClearDoneTime(context, 0);
 
-			clearAlarm2("com.android.alog.alog_collection_time");
-			clearAlarm2("com.android.alog.daily_log_clear");
-			clearAlarm2("com.android.alog.alog_collection_time_backlight");
-			clearAlarm2("com.android.alog.alog_sned_time");
+			clearAlarm("com.android.alog.alog_collection_time");
+			clearAlarm("com.android.alog.daily_log_clear");
+			clearAlarm("com.android.alog.alog_collection_time_backlight");
+			clearAlarm("com.android.alog.alog_sned_time");
 
 			int ret = LogIOManager.getInstance().deleteLogs(getApplicationContext(), this, null, 3);
 			// A nonzero result means no delete completion callback will arrive, so the service
@@ -1140,11 +1140,11 @@ public class ServiceStateManagement
 	 * @param context
 	 */
 	public static void scheduleAlarms(final Context context) {
-		// The order matters. setAlarmLog2 reads the clear time that setDailyClearAlarm stores, so
+		// The order matters. setAlarmLog reads the clear time that setDailyClearAlarm stores, so
 		// the daily clear must be scheduled first.
 		setDailyClearAlarm(context);
-		setAlarmLog2(context);
-		setAlarmSendLog2(context, null);
+		setAlarmLog(context);
+		setAlarmSendLog(context, null);
 	}
 
 }

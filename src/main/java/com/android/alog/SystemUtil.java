@@ -88,7 +88,7 @@ class SystemUtil {
 		return sensorManager.registerListener(listener, sensor, rateUs);
 	}
 
-	public static void setAlarm3(Context context, int type, long triggerAtMillis, PendingIntent operation) {
+	public static void setAlarm(Context context, int type, long triggerAtMillis, PendingIntent operation) {
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		alarmManager.set(type, triggerAtMillis, operation);
 	}
@@ -119,7 +119,7 @@ class SystemUtil {
 	/**
 	 * The service can run once the user's storage is unlocked after boot.
 	 */
-	public static boolean checkStartService2(Context context) {
+	public static boolean checkStartService(Context context) {
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 			return true;
 		}
@@ -127,7 +127,7 @@ class SystemUtil {
 		return userManager.isUserUnlocked();
 	}
 
-	public static boolean isAppStandby2(Context context) {
+	public static boolean isAppStandby(Context context) {
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			return false;
 		}
@@ -135,7 +135,7 @@ class SystemUtil {
 		return usageStatsManager.isAppInactive(context.getPackageName());
 	}
 
-	public static boolean isDozeMode2(Context context) {
+	public static boolean isDozeMode(Context context) {
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			return false;
 		}
@@ -146,7 +146,7 @@ class SystemUtil {
 	/**
 	 * @return 0: domestic network (MCC 440/441), 1: other network, 2: roaming
 	 */
-	public static int isDomesticNetwork2(Context context) {
+	public static int getDomesticNetworkState(Context context) {
 		TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		String operator = telephonyManager.getNetworkOperator();
 		if (operator != null && (operator.startsWith("440") || operator.startsWith("441"))) {
@@ -161,19 +161,19 @@ class SystemUtil {
 	/**
 	 * @return true if mock locations are allowed in the settings
 	 */
-	public static boolean getMockLocationSetting2(Context context) {
+	public static boolean getMockLocationSetting(Context context) {
 		return Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION, 0) != 0;
 	}
 
 	/**
 	 * @return true if the screen is on
 	 */
-	public static boolean isInteractive2(Context context) {
+	public static boolean isInteractive(Context context) {
 		PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 		return powerManager.isScreenOn();
 	}
 
-	public static boolean checkAirPlaneModeOn2(Context context) {
+	public static boolean checkAirPlaneModeOn(Context context) {
 		return Settings.Global.getInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) != 0;
 	}
 

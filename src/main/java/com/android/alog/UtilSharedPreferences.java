@@ -9,8 +9,8 @@ import android.preference.PreferenceManager;
 import java.util.Map;
 
 /**
- * A typed wrapper over SharedPreferences. The key lists in setPreferenceData2 and
- * getPreferenceData2 tie each key to one type (long, int or boolean). The agreement flag is kept
+ * A typed wrapper over SharedPreferences. The key lists in setPreferenceData and
+ * getPreferenceData tie each key to one type (long, int or boolean). The agreement flag is kept
  * in the file "alog_agreement" and every other key in "alog".
  */
 class UtilSharedPreferences {
@@ -87,7 +87,7 @@ class UtilSharedPreferences {
     private static final String roamingLastDateKey = "roaming_check_last_date";
 
     /**
-     * This must be a boxed Long to match the (Long) cast in getPreferenceData2. An Integer 0 would
+     * This must be a boxed Long to match the (Long) cast in getPreferenceData. An Integer 0 would
      * be caught there and returned as is, and the caller's own (Long) cast would then throw.
      */
     private static final Long defaultLong = 0L;
@@ -98,7 +98,7 @@ class UtilSharedPreferences {
      * ClassCastException that is not caught here. A null key or data, or a key found in none of
      * the lists, writes nothing and returns false.
      */
-    private static synchronized boolean setPreferenceData2(final Context context, final String key,
+    private static synchronized boolean setPreferenceData(final Context context, final String key,
                                                            final Object data) {
         Logger.logDebug("UtilSharedPreferences", "start - setPreferenceData(Context,String,Object)");
         SharedPreferences preference;
@@ -114,7 +114,7 @@ class UtilSharedPreferences {
         } else {
             preference = getPreferences(context, fileData);
             // Time keys stored as long. A new long key must be added to this list and to the
-            // matching list in getPreferenceData2, or it is silently never written or read.
+            // matching list in getPreferenceData, or it is silently never written or read.
             if (key.equals(dailyLogClearTimeKey) || key.equals(alogCollectionLogNextTime) ||
                     key.equals(roamingLastDateKey) || key.equals(alogTimeKeyForManualCollection) ||
                     key.equals(alogTimeKeyForBacklightCollection) || key.equals(alogLogSendTime) ||
@@ -141,7 +141,7 @@ class UtilSharedPreferences {
      * the result would then throw. A stored value of another type is caught and defaultData is
      * returned unchanged.
      */
-    private static synchronized Object getPreferenceData2(final Context context, final String key,
+    private static synchronized Object getPreferenceData(final Context context, final String key,
                                                           final Object defaultData) {
         Logger.logDebug("UtilSharedPreferences", "start - getPreferenceData(Context,String,Object)");
         SharedPreferences preference;
@@ -189,7 +189,7 @@ class UtilSharedPreferences {
      * @param fileName 保存先のSharedPreferencesのファイル名
      * @return 削除成功時はtrue、失敗時はfalse
      */
-    private static synchronized boolean deletePreferenceData2(final Context context, final String key,
+    private static synchronized boolean deletePreferenceData(final Context context, final String key,
                                                               final String fileName) {
         // Removes the key from the named file whatever its type. A null argument returns false
         // without touching storage.
@@ -230,11 +230,11 @@ class UtilSharedPreferences {
      * @param isOn ALOG機能動作モード（true：動作、false：停止）
      * @return 保存結果（成功：true、失敗：false）
      */
-    public static boolean setServiceEnableOnPref2(Context context, boolean isOn) {
+    public static boolean setServiceEnableOnPref(Context context, boolean isOn) {
         Logger.logDebug("UtilSharedPreferences", "start - setServiceEnableOnPref(Context, boolean)");
         Logger.logDebug("UtilSharedPreferences", "end - setServiceEnableOnPref(Context, boolean)");
         // Returns the commit result. Both log lines are written before the save runs.
-        return setPreferenceData2(context, agreementOnKey, isOn);
+        return setPreferenceData(context, agreementOnKey, isOn);
     }
 
     /**
@@ -243,7 +243,7 @@ class UtilSharedPreferences {
      * @param context コンテキスト
      * @return 判定結果（動作：true、停止：false）
      */
-    public static boolean getServiceEnableOnPref2(Context context) {
+    public static boolean getServiceEnableOnPref(Context context) {
         Logger.logDebug("UtilSharedPreferences", "start - getServiceEnableOnPref(Context)");
         boolean ret = false;
         // This checks the older location "alog" first, where the flag may still be stored.
@@ -251,12 +251,12 @@ class UtilSharedPreferences {
         // 旧形式で保存されている値は新しい保存先へ移す
         if (preferences.contains(agreementOnKey)) {
             ret = preferences.getBoolean(agreementOnKey, false);
-            deletePreferenceData2(context, agreementOnKey, fileData);
-            setPreferenceData2(context, agreementOnKey, ret);
+            deletePreferenceData(context, agreementOnKey, fileData);
+            setPreferenceData(context, agreementOnKey, ret);
             Logger.logDebug("UtilSharedPreferences", "getServiceEnableOnPref(Context) Old Version ret:" + ret);
         } else {
             // The boxed Boolean default means a missing flag reads as false.
-            ret = (Boolean) getPreferenceData2(context, agreementOnKey, false);
+            ret = (Boolean) getPreferenceData(context, agreementOnKey, false);
             Logger.logDebug("UtilSharedPreferences", "getServiceEnableOnPref(Context) ret:" + ret);
         }
         return ret;
@@ -268,10 +268,10 @@ class UtilSharedPreferences {
      * @param context コンテキスト
      * @return バージョン番号
      */
-    public static int getLogVersion2(Context context) {
+    public static int getLogVersion(Context context) {
         Logger.logDebug("UtilSharedPreferences", "start - getLogVersion(Context)");
         // -1 means no version has been stored yet.
-        int ret = (Integer) getPreferenceData2(context, alogLogVersionKey, -1);
+        int ret = (Integer) getPreferenceData(context, alogLogVersionKey, -1);
         Logger.logDebug("UtilSharedPreferences", "end - getLogVersion(Context)");
         return ret;
     }
@@ -283,10 +283,10 @@ class UtilSharedPreferences {
      * @param version バージョン番号
      * @return 保存成功時はtrue、失敗時はfalse
      */
-    public static boolean setLogVersion2(Context context, int version) {
+    public static boolean setLogVersion(Context context, int version) {
         Logger.logDebug("UtilSharedPreferences", "start - setLogVersion(Context, String)");
         Logger.logDebug("UtilSharedPreferences", "end - setLogVersion(Context, String)");
-        return setPreferenceData2(context, alogLogVersionKey, version);
+        return setPreferenceData(context, alogLogVersionKey, version);
     }
 
     /**
@@ -297,18 +297,18 @@ class UtilSharedPreferences {
     public static void setAlogConfig(Context context, AlogConfig config) {
         Logger.logDebug("UtilSharedPreferences", "start - setAlogParameter(Context)");
         // config must not be null. The flag is written before any field is read, so if a later
-        // write fails the flag is already true, and getAlogParameter2 falls back to AlogConfig's
+        // write fails the flag is already true, and getAlogConfig falls back to AlogConfig's
         // initial values for the missing keys.
-        setPreferenceData2(context, alogConfig, true);
-        // This field-to-key pairing must match getAlogParameter2 exactly. Each field must be an
+        setPreferenceData(context, alogConfig, true);
+        // This field-to-key pairing must match getAlogConfig exactly. Each field must be an
         // int, because these keys are in the int list.
-        setPreferenceData2(context, alogDailyMaxLogCount, config.retryCount);
-        setPreferenceData2(context, alogMaxLogCount, config.connectTimeout);
-        setPreferenceData2(context, alogCollectionSpan, config.sendInterval);
-        setPreferenceData2(context, alogRateRestrict, config.batchSize);
-        setPreferenceData2(context, alogDailyMaxBlLogCount, config.maxRetries);
-        setPreferenceData2(context, alogCollectionBlSpan, config.maxLogBytes);
-        setPreferenceData2(context, alogRateBlRestrict, config.queueSize);
+        setPreferenceData(context, alogDailyMaxLogCount, config.retryCount);
+        setPreferenceData(context, alogMaxLogCount, config.connectTimeout);
+        setPreferenceData(context, alogCollectionSpan, config.sendInterval);
+        setPreferenceData(context, alogRateRestrict, config.batchSize);
+        setPreferenceData(context, alogDailyMaxBlLogCount, config.maxRetries);
+        setPreferenceData(context, alogCollectionBlSpan, config.maxLogBytes);
+        setPreferenceData(context, alogRateBlRestrict, config.queueSize);
         Logger.logDebug("UtilSharedPreferences", "end - setAlogParameter(Context)");
     }
 
@@ -319,23 +319,23 @@ class UtilSharedPreferences {
      * @return ログ収集に関する情報（加工済み）
      *         （Configファイルが存在しないまたは誤っている場合はnull）
      */
-    public static AlogConfig getAlogParameter2(Context context) {
+    public static AlogConfig getAlogConfig(Context context) {
         Logger.logDebug("UtilSharedPreferences", "start - getAlogParameter(Context)");
         AlogConfig config = null;
         // Returns null unless setAlogConfig has stored the flag as true. clearAlogConfig
         // removes the flag.
-        boolean confFlag = (Boolean) getPreferenceData2(context, alogConfig, false);
+        boolean confFlag = (Boolean) getPreferenceData(context, alogConfig, false);
         if (confFlag) {
             config = new AlogConfig();
             // Each read defaults to the field of the newly created AlogConfig, so a key missing
             // from storage keeps that field's initial value.
-            config.retryCount = (Integer) getPreferenceData2(context, alogDailyMaxLogCount, config.retryCount);
-            config.connectTimeout = (Integer) getPreferenceData2(context, alogMaxLogCount, config.connectTimeout);
-            config.sendInterval = (Integer) getPreferenceData2(context, alogCollectionSpan, config.sendInterval);
-            config.batchSize = (Integer) getPreferenceData2(context, alogRateRestrict, config.batchSize);
-            config.maxRetries = (Integer) getPreferenceData2(context, alogDailyMaxBlLogCount, config.maxRetries);
-            config.maxLogBytes = (Integer) getPreferenceData2(context, alogCollectionBlSpan, config.maxLogBytes);
-            config.queueSize = (Integer) getPreferenceData2(context, alogRateBlRestrict, config.queueSize);
+            config.retryCount = (Integer) getPreferenceData(context, alogDailyMaxLogCount, config.retryCount);
+            config.connectTimeout = (Integer) getPreferenceData(context, alogMaxLogCount, config.connectTimeout);
+            config.sendInterval = (Integer) getPreferenceData(context, alogCollectionSpan, config.sendInterval);
+            config.batchSize = (Integer) getPreferenceData(context, alogRateRestrict, config.batchSize);
+            config.maxRetries = (Integer) getPreferenceData(context, alogDailyMaxBlLogCount, config.maxRetries);
+            config.maxLogBytes = (Integer) getPreferenceData(context, alogCollectionBlSpan, config.maxLogBytes);
+            config.queueSize = (Integer) getPreferenceData(context, alogRateBlRestrict, config.queueSize);
         }
         Logger.logDebug("UtilSharedPreferences", "end - getAlogParameter(Context)");
         return config;
@@ -348,16 +348,16 @@ class UtilSharedPreferences {
      */
     public static void clearAlogConfig(Context context) {
         Logger.logDebug("UtilSharedPreferences", "start - deleteAlogParameter(Context)");
-        // The flag is removed first, so getAlogParameter2 returns null even if a later removal
+        // The flag is removed first, so getAlogConfig returns null even if a later removal
         // fails. Each removal is a separate commit.
-        deletePreferenceData2(context, UtilSharedPreferences.alogConfig, UtilSharedPreferences.fileData);
-        deletePreferenceData2(context, UtilSharedPreferences.alogDailyMaxLogCount, UtilSharedPreferences.fileData);
-        deletePreferenceData2(context, UtilSharedPreferences.alogMaxLogCount, UtilSharedPreferences.fileData);
-        deletePreferenceData2(context, UtilSharedPreferences.alogCollectionSpan, UtilSharedPreferences.fileData);
-        deletePreferenceData2(context, UtilSharedPreferences.alogRateRestrict, UtilSharedPreferences.fileData);
-        deletePreferenceData2(context, UtilSharedPreferences.alogDailyMaxBlLogCount, UtilSharedPreferences.fileData);
-        deletePreferenceData2(context, UtilSharedPreferences.alogCollectionBlSpan, UtilSharedPreferences.fileData);
-        deletePreferenceData2(context, UtilSharedPreferences.alogRateBlRestrict, UtilSharedPreferences.fileData);
+        deletePreferenceData(context, UtilSharedPreferences.alogConfig, UtilSharedPreferences.fileData);
+        deletePreferenceData(context, UtilSharedPreferences.alogDailyMaxLogCount, UtilSharedPreferences.fileData);
+        deletePreferenceData(context, UtilSharedPreferences.alogMaxLogCount, UtilSharedPreferences.fileData);
+        deletePreferenceData(context, UtilSharedPreferences.alogCollectionSpan, UtilSharedPreferences.fileData);
+        deletePreferenceData(context, UtilSharedPreferences.alogRateRestrict, UtilSharedPreferences.fileData);
+        deletePreferenceData(context, UtilSharedPreferences.alogDailyMaxBlLogCount, UtilSharedPreferences.fileData);
+        deletePreferenceData(context, UtilSharedPreferences.alogCollectionBlSpan, UtilSharedPreferences.fileData);
+        deletePreferenceData(context, UtilSharedPreferences.alogRateBlRestrict, UtilSharedPreferences.fileData);
         Logger.logDebug("UtilSharedPreferences", "end - deleteAlogParameter(Context)");
     }
 
@@ -367,10 +367,10 @@ class UtilSharedPreferences {
      * @param context コンテキスト
      * @return 1日のログ収集回数（データがない場合は0）
      */
-    public static int getDailyCollectionLogCount2(Context context) {
+    public static int getDailyCollectionLogCount(Context context) {
         Logger.logDebug("UtilSharedPreferences", "start - getDailyCollectionLogCount(Context)");
         // An unset count reads as 0.
-        int ret = (Integer) getPreferenceData2(context, alogLogDailyCollectionLogCount, 0);
+        int ret = (Integer) getPreferenceData(context, alogLogDailyCollectionLogCount, 0);
         Logger.logDebug("UtilSharedPreferences", "end - getDailyCollectionLogCount(Context)");
         return ret;
     }
@@ -382,10 +382,10 @@ class UtilSharedPreferences {
      * @param count 1日のログ収集回数
      * @return 保存成功時はtrue、失敗時はfalse
      */
-    public static boolean setDailyCollectionLogCount2(Context context, int count) {
+    public static boolean setDailyCollectionLogCount(Context context, int count) {
         Logger.logDebug("UtilSharedPreferences", "start - setDailyCollectionLogCount(Context, String)");
         Logger.logDebug("UtilSharedPreferences", "end - setDailyCollectionLogCount(Context, String)");
-        return setPreferenceData2(context, alogLogDailyCollectionLogCount, count);
+        return setPreferenceData(context, alogLogDailyCollectionLogCount, count);
     }
 
     /**
@@ -394,10 +394,10 @@ class UtilSharedPreferences {
      * @param context コンテキスト
      * @return ログクリア時刻（データがない場合はLong.MAX_VALUE）
      */
-    public static long getDailyLogClearTime2(Context context) {
+    public static long getDailyLogClearTime(Context context) {
         Logger.logDebug("UtilSharedPreferences", "start - getDailyLogClearTime(Context)");
         // An unset value gives Long.MAX_VALUE, not the 0 that the other time getters return.
-        long ret = (Long) getPreferenceData2(context, dailyLogClearTimeKey, Long.MAX_VALUE);
+        long ret = (Long) getPreferenceData(context, dailyLogClearTimeKey, Long.MAX_VALUE);
         Logger.logDebug("UtilSharedPreferences", "end - getDailyLogClearTime(Context)");
         return ret;
     }
@@ -409,10 +409,10 @@ class UtilSharedPreferences {
      * @param time 次のログクリア時刻
      * @return 保存成功時はtrue、失敗時はfalse
      */
-    public static boolean setDailyLogClearTime2(Context context, long time) {
+    public static boolean setDailyLogClearTime(Context context, long time) {
         Logger.logDebug("UtilSharedPreferences", "start - setDailyLogClearTime(Context, long)");
         Logger.logDebug("UtilSharedPreferences", "end - setDailyLogClearTime(Context, long)");
-        return setPreferenceData2(context, dailyLogClearTimeKey, time);
+        return setPreferenceData(context, dailyLogClearTimeKey, time);
     }
 
     /**
@@ -421,10 +421,10 @@ class UtilSharedPreferences {
      * @param context コンテキスト
      * @return 次回のログ収集実行時刻（データがない場合は0）
      */
-    public static long getCollectionLogNextTime2(Context context) {
+    public static long getCollectionLogNextTime(Context context) {
         Logger.logDebug("UtilSharedPreferences", "start - getCollectionLogNextTime(Context)");
         // An unset value gives 0 through defaultLong.
-        long ret = (Long) getPreferenceData2(context, alogCollectionLogNextTime, defaultLong);
+        long ret = (Long) getPreferenceData(context, alogCollectionLogNextTime, defaultLong);
         Logger.logDebug("UtilSharedPreferences", "end - getCollectionLogNextTime(Context)");
         return ret;
     }
@@ -435,10 +435,10 @@ class UtilSharedPreferences {
      * @param time 次のログ収集時刻
      * @return 保存成功時はtrue、失敗時はfalse
      */
-    public static boolean setCollectionLogNextTime2(Context context, long time) {
+    public static boolean setCollectionLogNextTime(Context context, long time) {
         Logger.logDebug("UtilSharedPreferences", "start - setCollectionLogNextTime(Context, long)");
         Logger.logDebug("UtilSharedPreferences", "end - setCollectionLogNextTime(Context, long)");
-        return setPreferenceData2(context, alogCollectionLogNextTime, time);
+        return setPreferenceData(context, alogCollectionLogNextTime, time);
     }
 
     /**
@@ -447,9 +447,9 @@ class UtilSharedPreferences {
      * @param context コンテキスト
      * @return ログクリアが実行された時刻（データがない場合は0）
      */
-    public static long getDailyLogClearDoneTime2(Context context) {
+    public static long getDailyLogClearDoneTime(Context context) {
         Logger.logDebug("UtilSharedPreferences", "start - getDailyLogClearDoneTime(Context)");
-        long ret = (Long) getPreferenceData2(context, alogDailyLogClearDoneTime, defaultLong);
+        long ret = (Long) getPreferenceData(context, alogDailyLogClearDoneTime, defaultLong);
         Logger.logDebug("UtilSharedPreferences", "end - getDailyLogClearDoneTime(Context)");
         return ret;
     }
@@ -461,10 +461,10 @@ class UtilSharedPreferences {
      * @param time ログクリアされた時刻
      * @return 保存成功時はtrue、失敗時はfalse
      */
-    public static boolean setDailyLogClearDoneTime2(Context context, long time) {
+    public static boolean setDailyLogClearDoneTime(Context context, long time) {
         Logger.logDebug("UtilSharedPreferences", "start - setDailyLogClearDoneTime(Context, long)");
         Logger.logDebug("UtilSharedPreferences", "end - setDailyLogClearDoneTime(Context, long)");
-        return setPreferenceData2(context, alogDailyLogClearDoneTime, time);
+        return setPreferenceData(context, alogDailyLogClearDoneTime, time);
     }
 
     /**
@@ -473,7 +473,7 @@ class UtilSharedPreferences {
      * @param context コンテキスト
      * @return 全データ（取得できない場合はnull）
      */
-    public static Map<String, ?> getAllPreferences2(Context context) {
+    public static Map<String, ?> getAllPreferences(Context context) {
         Logger.logDebug("UtilSharedPreferences", "start - getAllPreferences(Context)");
         Map<String, ?> result = null;
         // Reads only the "alog" file, which holds the agreement flag only while it is still
@@ -494,9 +494,9 @@ class UtilSharedPreferences {
      * @param context コンテキスト
      * @return 手動ログ収集の最終収集時刻(データ非存在は0)
      */
-    public static long getManualLoggingCorrectionTime2(Context context) {
+    public static long getManualLoggingCorrectionTime(Context context) {
         Logger.logDebug("UtilSharedPreferences", "start - getManualLoggingCorrectionTime(Context)");
-        long ret = (Long) getPreferenceData2(context, alogTimeKeyForManualCollection, defaultLong);
+        long ret = (Long) getPreferenceData(context, alogTimeKeyForManualCollection, defaultLong);
         Logger.logDebug("UtilSharedPreferences", "end - getManualLoggingCorrectionTime(Context)");
         return ret;
     }
@@ -508,10 +508,10 @@ class UtilSharedPreferences {
      * @param time 収集時刻
      * @return 保存成功時はtrue、失敗時はfalse
      */
-    public static boolean setManualLoggingCorrectionTime2(Context context, long time) {
+    public static boolean setManualLoggingCorrectionTime(Context context, long time) {
         Logger.logDebug("UtilSharedPreferences", "start - setManualLoggingCorrectionTime(Context, long)");
         Logger.logDebug("UtilSharedPreferences", "end - setManualLoggingCorrectionTime(Context, long)");
-        return setPreferenceData2(context, alogTimeKeyForManualCollection, time);
+        return setPreferenceData(context, alogTimeKeyForManualCollection, time);
     }
 
     /**
@@ -520,9 +520,9 @@ class UtilSharedPreferences {
      * @param context コンテキスト
      * @return バックライトログ収集の最終収集時刻（データ非存在は0）
      */
-    public static long getBacklightLoggingCorrectionTime2(Context context) {
+    public static long getBacklightLoggingCorrectionTime(Context context) {
         Logger.logDebug("UtilSharedPreferences", "start - getBacklightLoggingCorrectionTime(Context)");
-        long ret = (Long) getPreferenceData2(context, alogTimeKeyForBacklightCollection, defaultLong);
+        long ret = (Long) getPreferenceData(context, alogTimeKeyForBacklightCollection, defaultLong);
         Logger.logDebug("UtilSharedPreferences", "end - getBacklightLoggingCorrectionTime(Context)");
         return ret;
     }
@@ -534,10 +534,10 @@ class UtilSharedPreferences {
      * @param time 収集時刻
      * @return 保存成功時はtrue、失敗時はfalse
      */
-    public static boolean setBacklightLoggingCorrectionTime2(Context context, long time) {
+    public static boolean setBacklightLoggingCorrectionTime(Context context, long time) {
         Logger.logDebug("UtilSharedPreferences", "start - setBacklightLoggingCorrectionTime(Context, long)");
         Logger.logDebug("UtilSharedPreferences", "end - setBacklightLoggingCorrectionTime(Context, long)");
-        return setPreferenceData2(context, alogTimeKeyForBacklightCollection, time);
+        return setPreferenceData(context, alogTimeKeyForBacklightCollection, time);
     }
 
     /**
@@ -546,9 +546,9 @@ class UtilSharedPreferences {
      * @param context コンテキスト
      * @return ログを送信した時刻（データがない場合は0）
      */
-    public static long getLogSendTime2(Context context) {
+    public static long getLogSendTime(Context context) {
         Logger.logDebug("UtilSharedPreferences", "start - getLogSendTime(Context)");
-        long ret = (Long) getPreferenceData2(context, alogLogSendTime, defaultLong);
+        long ret = (Long) getPreferenceData(context, alogLogSendTime, defaultLong);
         Logger.logDebug("UtilSharedPreferences", "end - getLogSendTime(Context)");
         return ret;
     }
@@ -560,10 +560,10 @@ class UtilSharedPreferences {
      * @param time 送信時刻
      * @return 保存成功時はtrue、失敗時はfalse
      */
-    public static boolean setLogSendTime2(Context context, long time) {
+    public static boolean setLogSendTime(Context context, long time) {
         Logger.logDebug("UtilSharedPreferences", "start - setLogSendTime(Context, long)");
         Logger.logDebug("UtilSharedPreferences", "end - setLogSendTime(Context, long)");
-        return setPreferenceData2(context, alogLogSendTime, time);
+        return setPreferenceData(context, alogLogSendTime, time);
     }
 
     /**
@@ -572,9 +572,9 @@ class UtilSharedPreferences {
      * @param context コンテキスト
      * @return 1日のバックライトログ収集回数（データがない場合は0）
      */
-    public static int getDailyCollectionLogCountBacklight2(Context context) {
+    public static int getDailyCollectionLogCountBacklight(Context context) {
         Logger.logDebug("UtilSharedPreferences", "start - getDailyCollectionLogCountBacklight(Context)");
-        int ret = (Integer) getPreferenceData2(context, alogDailyLogCollectionLogCountBacklight, 0);
+        int ret = (Integer) getPreferenceData(context, alogDailyLogCollectionLogCountBacklight, 0);
         Logger.logDebug("UtilSharedPreferences", "end - getDailyCollectionLogCountBacklight(Context)");
         return ret;
     }
@@ -586,10 +586,10 @@ class UtilSharedPreferences {
      * @param count 1日のバックライトログ収集回数
      * @return 保存成功時はtrue、失敗時はfalse
      */
-    public static boolean setDailyCollectionLogCountBacklight2(Context context, int count) {
+    public static boolean setDailyCollectionLogCountBacklight(Context context, int count) {
         Logger.logDebug("UtilSharedPreferences", "start - setDailyCollectionLogCountBacklight(Context, String)");
         Logger.logDebug("UtilSharedPreferences", "end - setDailyCollectionLogCountBacklight(Context, String)");
-        return setPreferenceData2(context, alogDailyLogCollectionLogCountBacklight, count);
+        return setPreferenceData(context, alogDailyLogCollectionLogCountBacklight, count);
     }
 
     /**
@@ -598,9 +598,9 @@ class UtilSharedPreferences {
      * @param context コンテキスト
      * @return ローミングチェックの最終実行時刻(データ非存在は0)
      */
-    public static long getRoamingLastDate2(Context context) {
+    public static long getRoamingLastDate(Context context) {
         Logger.logDebug("UtilSharedPreferences", "start - getRoamingLastDate(Context)");
-        long ret = (Long) getPreferenceData2(context, roamingLastDateKey, defaultLong);
+        long ret = (Long) getPreferenceData(context, roamingLastDateKey, defaultLong);
         Logger.logDebug("UtilSharedPreferences", "end - getRoamingLastDate(Context) return=" + ret);
         return ret;
     }
@@ -612,9 +612,9 @@ class UtilSharedPreferences {
      * @param time 実行時刻
      * @return 保存成功時はtrue、失敗時はfalse
      */
-    public static boolean setRoamingLastDate2(Context context, long time) {
+    public static boolean setRoamingLastDate(Context context, long time) {
         Logger.logDebug("UtilSharedPreferences", "start - setRoamingLastDate(Context, long)");
         Logger.logDebug("UtilSharedPreferences", "end - setRoamingLastDate(Context, long)");
-        return setPreferenceData2(context, roamingLastDateKey, time);
+        return setPreferenceData(context, roamingLastDateKey, time);
     }
 }

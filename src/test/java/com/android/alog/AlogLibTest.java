@@ -87,13 +87,13 @@ public class AlogLibTest extends AlogTestSupport {
 		assertEquals(0, AlogLib.getInstance().checkPermission(app).length);
 		assertEquals(0, AlogLib.getInstance().enable(app));
 		runServiceStarts();
-		assertTrue(UtilSharedPreferences.getServiceEnableOnPref2(app));
+		assertTrue(UtilSharedPreferences.getServiceEnableOnPref(app));
 		assertTrue(alarmActions().containsAll(ALARMS));
 
 		AlogDataManager.setAlog(app, SystemUtil.formatDateTime(System.currentTimeMillis()), new byte[] {1}, "alogtable");
 		assertEquals(0, AlogLib.getInstance().disable(app));
 		runServiceStarts();
-		assertFalse(UtilSharedPreferences.getServiceEnableOnPref2(app));
+		assertFalse(UtilSharedPreferences.getServiceEnableOnPref(app));
 		assertEquals(0, AlogDataManager.getAlogIdListNum(app, "alogtable"));
 		assertTrue(alarmActions().isEmpty());
 		assertTrue(shadowOf(service.get()).isStoppedBySelf());
@@ -103,16 +103,16 @@ public class AlogLibTest extends AlogTestSupport {
 	public void dailyClearResetsCounts_bootAndAppUpdateRearmAlarms() {
 		AlogLib.getInstance().enable(app);
 		runServiceStarts();
-		UtilSharedPreferences.setDailyCollectionLogCount2(app, 5);
-		UtilSharedPreferences.setDailyCollectionLogCountBacklight2(app, 3);
+		UtilSharedPreferences.setDailyCollectionLogCount(app, 5);
+		UtilSharedPreferences.setDailyCollectionLogCountBacklight(app, 3);
 		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarmManager).getScheduledAlarms()) {
 			if ("com.android.alog.daily_log_clear".equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
 				shadowOf(alarmManager).fireAlarm(alarm);
 			}
 		}
 		runServiceStarts();
-		assertEquals(0, UtilSharedPreferences.getDailyCollectionLogCount2(app));
-		assertEquals(0, UtilSharedPreferences.getDailyCollectionLogCountBacklight2(app));
+		assertEquals(0, UtilSharedPreferences.getDailyCollectionLogCount(app));
+		assertEquals(0, UtilSharedPreferences.getDailyCollectionLogCountBacklight(app));
 		assertTrue(alarmActions().containsAll(ALARMS));
 
 		reboot();
@@ -122,12 +122,12 @@ public class AlogLibTest extends AlogTestSupport {
 
 		// An update to another log version deletes the stored logs before re-arming.
 		reboot();
-		UtilSharedPreferences.setLogVersion2(app, Config.configVersion + 1);
+		UtilSharedPreferences.setLogVersion(app, Config.configVersion + 1);
 		AlogDataManager.setAlog(app, SystemUtil.formatDateTime(System.currentTimeMillis()), new byte[] {1}, "alogtable");
 		app.sendBroadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED));
 		runServiceStarts();
 		assertEquals(0, AlogDataManager.getAlogIdListNum(app, "alogtable"));
-		assertEquals(Config.configVersion, UtilSharedPreferences.getLogVersion2(app));
+		assertEquals(Config.configVersion, UtilSharedPreferences.getLogVersion(app));
 		assertTrue(alarmActions().containsAll(ALARMS));
 	}
 

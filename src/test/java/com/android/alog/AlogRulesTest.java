@@ -79,7 +79,7 @@ public class AlogRulesTest extends AlogTestSupport {
 		TelephonyManager telephonyManager = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(telephonyManager).setAllCellInfo(new ArrayList<CellInfo>());
 		DataCommunication data = new DataCommunication();
-		CommunicationUtil.getCellData2(app, null, 0, TelephonyManager.NETWORK_TYPE_LTE, data);
+		CommunicationUtil.getCellData(app, null, 0, TelephonyManager.NETWORK_TYPE_LTE, data);
 		assertEquals(Integer.MAX_VALUE, data.currentRecord.cellId);
 		assertEquals(Integer.MAX_VALUE, data.currentRecord.sectorId);
 	}
@@ -118,7 +118,7 @@ public class AlogRulesTest extends AlogTestSupport {
 		fireAlarm("com.android.alog.alog_collection_time", System.currentTimeMillis() - 301000L);
 		assertTrue(earlier.containsAll(liveThreads(CommunicationThread.class)));
 
-		UtilSharedPreferences.setDailyCollectionLogCount2(app, 3);
+		UtilSharedPreferences.setDailyCollectionLogCount(app, 3);
 		fireAlarm("com.android.alog.alog_collection_time", System.currentTimeMillis());
 		assertTrue(earlier.containsAll(liveThreads(CommunicationThread.class)));
 	}

@@ -89,7 +89,7 @@ public class CollectionTest extends AlogTestSupport {
 		List<String> added = storedLogIds();
 		added.removeAll(before);
 		assertEquals(1, added.size());
-		assertEquals(1, UtilSharedPreferences.getDailyCollectionLogCount2(app));
+		assertEquals(1, UtilSharedPreferences.getDailyCollectionLogCount(app));
 		synchronized (LogIOManager.lock) {
 			AlogDataManager.openAlogDatabase(app, true);
 			Cursor cursor = AlogDataManager.getAlogCursor(app, added, "alogtable");
@@ -128,7 +128,7 @@ public class CollectionTest extends AlogTestSupport {
 		runServiceStarts();
 		int logType = Integer.parseInt(collectedLog()[45]);
 		assertTrue(2010 <= logType && logType <= 2030);
-		assertEquals(1, UtilSharedPreferences.getDailyCollectionLogCountBacklight2(app));
+		assertEquals(1, UtilSharedPreferences.getDailyCollectionLogCountBacklight(app));
 	}
 
 	@Test
