@@ -5,23 +5,23 @@ package com.android.alog;
  */
 class AlogConfig {
 	/** daily max log count */
-	int retryCount;
+	int dailyMaxLogCount;
 
 	/** max log count */
-	int connectTimeout;
+	int maxLogCount;
 
 	/** collection span (ms) */
-	int sendInterval;
+	int collectionSpanMs;
 
 	/** rate restrict */
-	int batchSize;
+	int rateRestrict;
 
 	/** daily max log count after screen ON */
-	int maxRetries;
+	int dailyMaxBlLogCount;
 
 	/** collection span after screen ON (ms) */
-	int maxLogBytes;
+	int collectionBlSpanMs;
 
 	/** rate restrict after screen ON */
-	int queueSize;
+	int rateBlRestrict;
 }

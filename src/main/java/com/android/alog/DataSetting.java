@@ -62,13 +62,13 @@ class DataSetting {
 	public static AlogConfig loadConfigFromIntent(Intent intent) {
 		Logger.logDebug("DataSetting", "start - loadConfigFromIntent(Intent)");
 		AlogConfig config = new AlogConfig();
-		config.retryCount = intent.getIntExtra("daily_max_log_count", config.retryCount);
-		config.connectTimeout = intent.getIntExtra("max_log_count", config.connectTimeout);
-		config.sendInterval = intent.getIntExtra("collection_span", config.sendInterval);
-		config.batchSize = intent.getIntExtra("rate_restrict", config.batchSize);
-		config.maxRetries = intent.getIntExtra("daily_max_bl_log_count", config.maxRetries);
-		config.maxLogBytes = intent.getIntExtra("collection_bl_span", config.maxLogBytes);
-		config.queueSize = intent.getIntExtra("rate_bl_restrict", config.queueSize);
+		config.dailyMaxLogCount = intent.getIntExtra("daily_max_log_count", config.dailyMaxLogCount);
+		config.maxLogCount = intent.getIntExtra("max_log_count", config.maxLogCount);
+		config.collectionSpanMs = intent.getIntExtra("collection_span", config.collectionSpanMs);
+		config.rateRestrict = intent.getIntExtra("rate_restrict", config.rateRestrict);
+		config.dailyMaxBlLogCount = intent.getIntExtra("daily_max_bl_log_count", config.dailyMaxBlLogCount);
+		config.collectionBlSpanMs = intent.getIntExtra("collection_bl_span", config.collectionBlSpanMs);
+		config.rateBlRestrict = intent.getIntExtra("rate_bl_restrict", config.rateBlRestrict);
 		Logger.logDebug("DataSetting", "end - loadConfigFromIntent(Intent)");
 		return config;
 	}
@@ -100,13 +100,13 @@ class DataSetting {
 
 		AlogConfig config = UtilSharedPreferences.getAlogConfig(context);
 		if (config != null) {
-			dailyMaxLogCount = config.retryCount;
-			maxLogCount = config.connectTimeout;
-			collectionSpanMs = config.sendInterval;
-			rateRestrict = config.batchSize;
-			dailyMaxBlLogCount = config.maxRetries;
-			collectionBlSpanMs = config.maxLogBytes;
-			rateBlRestrict = config.queueSize;
+			dailyMaxLogCount = config.dailyMaxLogCount;
+			maxLogCount = config.maxLogCount;
+			collectionSpanMs = config.collectionSpanMs;
+			rateRestrict = config.rateRestrict;
+			dailyMaxBlLogCount = config.dailyMaxBlLogCount;
+			collectionBlSpanMs = config.collectionBlSpanMs;
+			rateBlRestrict = config.rateBlRestrict;
 		}
 		Logger.logDebug("DataSetting", "end - loadSettings(Context)");
 	}
@@ -142,14 +142,14 @@ class DataSetting {
 	/**
 	 * @return max log count of the log table
 	 */
-	public int getCollectionSetting() {
+	public int getMaxLogCount() {
 		return maxLogCount;
 	}
 
 	/**
 	 * @return max log count of the send table
 	 */
-	public int getCollectionOption() {
+	public int getMaxSendLogCount() {
 		return maxSendLogCount;
 	}
 }

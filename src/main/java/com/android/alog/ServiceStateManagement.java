@@ -917,7 +917,7 @@ public class ServiceStateManagement
 							if (canStartLog(2000, alarmTime) && collectionThread == null && state == 0) {
 								state = 1;
 								collectionThread = new CommunicationThread(context, 2000,
-										config.getCollectionSetting(), config.getCollectionOption());
+										config.getMaxLogCount(), config.getMaxSendLogCount());
 								collectionThread.setResultListener(this);
 								collectionThread.start();
 							}
@@ -927,7 +927,7 @@ public class ServiceStateManagement
 							if (collectionThread == null && state == 0 && canStartLog(logType, 0L)) {
 								state = 1;
 								collectionThread = new CommunicationThread(context, logType,
-										config.getCollectionSetting(), config.getCollectionOption());
+										config.getMaxLogCount(), config.getMaxSendLogCount());
 								collectionThread.setResultListener(this);
 								collectionThread.start();
 							}
@@ -942,7 +942,7 @@ public class ServiceStateManagement
 								if (collectionThread == null && state == 0 && canStartLog(backlightKind, alarmTime)) {
 									state = 1;
 									collectionThread = new CommunicationThread(context, backlightKind,
-											config.getCollectionSetting(), config.getCollectionOption());
+											config.getMaxLogCount(), config.getMaxSendLogCount());
 									collectionThread.setResultListener(this);
 									collectionThread.start();
 								}

@@ -302,13 +302,13 @@ class UtilSharedPreferences {
         setPreferenceData(context, alogConfig, true);
         // This field-to-key pairing must match getAlogConfig exactly. Each field must be an
         // int, because these keys are in the int list.
-        setPreferenceData(context, alogDailyMaxLogCount, config.retryCount);
-        setPreferenceData(context, alogMaxLogCount, config.connectTimeout);
-        setPreferenceData(context, alogCollectionSpan, config.sendInterval);
-        setPreferenceData(context, alogRateRestrict, config.batchSize);
-        setPreferenceData(context, alogDailyMaxBlLogCount, config.maxRetries);
-        setPreferenceData(context, alogCollectionBlSpan, config.maxLogBytes);
-        setPreferenceData(context, alogRateBlRestrict, config.queueSize);
+        setPreferenceData(context, alogDailyMaxLogCount, config.dailyMaxLogCount);
+        setPreferenceData(context, alogMaxLogCount, config.maxLogCount);
+        setPreferenceData(context, alogCollectionSpan, config.collectionSpanMs);
+        setPreferenceData(context, alogRateRestrict, config.rateRestrict);
+        setPreferenceData(context, alogDailyMaxBlLogCount, config.dailyMaxBlLogCount);
+        setPreferenceData(context, alogCollectionBlSpan, config.collectionBlSpanMs);
+        setPreferenceData(context, alogRateBlRestrict, config.rateBlRestrict);
         Logger.logDebug("UtilSharedPreferences", "end - setAlogParameter(Context)");
     }
 
@@ -329,13 +329,13 @@ class UtilSharedPreferences {
             config = new AlogConfig();
             // Each read defaults to the field of the newly created AlogConfig, so a key missing
             // from storage keeps that field's initial value.
-            config.retryCount = (Integer) getPreferenceData(context, alogDailyMaxLogCount, config.retryCount);
-            config.connectTimeout = (Integer) getPreferenceData(context, alogMaxLogCount, config.connectTimeout);
-            config.sendInterval = (Integer) getPreferenceData(context, alogCollectionSpan, config.sendInterval);
-            config.batchSize = (Integer) getPreferenceData(context, alogRateRestrict, config.batchSize);
-            config.maxRetries = (Integer) getPreferenceData(context, alogDailyMaxBlLogCount, config.maxRetries);
-            config.maxLogBytes = (Integer) getPreferenceData(context, alogCollectionBlSpan, config.maxLogBytes);
-            config.queueSize = (Integer) getPreferenceData(context, alogRateBlRestrict, config.queueSize);
+            config.dailyMaxLogCount = (Integer) getPreferenceData(context, alogDailyMaxLogCount, config.dailyMaxLogCount);
+            config.maxLogCount = (Integer) getPreferenceData(context, alogMaxLogCount, config.maxLogCount);
+            config.collectionSpanMs = (Integer) getPreferenceData(context, alogCollectionSpan, config.collectionSpanMs);
+            config.rateRestrict = (Integer) getPreferenceData(context, alogRateRestrict, config.rateRestrict);
+            config.dailyMaxBlLogCount = (Integer) getPreferenceData(context, alogDailyMaxBlLogCount, config.dailyMaxBlLogCount);
+            config.collectionBlSpanMs = (Integer) getPreferenceData(context, alogCollectionBlSpan, config.collectionBlSpanMs);
+            config.rateBlRestrict = (Integer) getPreferenceData(context, alogRateBlRestrict, config.rateBlRestrict);
         }
         Logger.logDebug("UtilSharedPreferences", "end - getAlogParameter(Context)");
         return config;
