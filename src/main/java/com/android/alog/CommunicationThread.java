@@ -274,13 +274,13 @@ class CommunicationThread extends Thread {
 		}
 
 		@Override
-		public void setThresholds(List<Float> thresholds) {
-			collector.recordGpsSatellites(thresholds);
+		public void notifySatelliteSnrs(List<Float> snrList) {
+			collector.recordGpsSatellites(snrList);
 		}
 
 		@Override
-		public void setConfig(StatusSample data) {
-			collector.recordStatus(data);
+		public void notifyPressure(StatusSample sample) {
+			collector.recordStatus(sample);
 		}
 
 		@Override

@@ -101,7 +101,7 @@ public class DeleteLogTask extends AsyncTask<Context, Void, Integer> {
 			}
 			/** callback */
 			if (manager.deleteCallback != null) {
-				manager.deleteCallback.onPermissionResult(code, resultList);
+				manager.deleteCallback.onDeleteResult(code, resultList);
 				manager.deleteCallback = null;
 			}
 		}
@@ -113,7 +113,7 @@ public class DeleteLogTask extends AsyncTask<Context, Void, Integer> {
 			manager.state = 0;
 			/** callback */
 			if (manager.deleteCallback != null) {
-				manager.deleteCallback.onPermissionResult(-3, resultList);
+				manager.deleteCallback.onDeleteResult(-3, resultList);
 				manager.deleteCallback = null;
 			}
 		}

@@ -4,5 +4,5 @@ package com.android.alog;
  * Receives the end of a log send.
  */
 public interface FlagListener {
-	public void onFlagChanged(boolean isExists);
+	public void onFlagChanged(boolean result);
 }

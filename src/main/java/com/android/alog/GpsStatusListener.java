@@ -47,7 +47,7 @@ class GpsStatusListener implements GpsStatus.Listener {
 						return;
 					}
 
-					owner.resultListener.setThresholds(snrList);
+					owner.resultListener.notifySatelliteSnrs(snrList);
 				}
 			}
 

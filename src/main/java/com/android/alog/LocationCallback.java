@@ -11,10 +11,10 @@ public interface LocationCallback {
 
     void start();
     void stop();
-    void notifyLocation(Location onet, LocationSource onet2);
-    void notifyBestLocation(Location bestOnet, LocationSource onet2);
-    void setThresholds(List<Float> thresholds);
-    void setConfig(StatusSample data);
+    void notifyLocation(Location location, LocationSource source);
+    void notifyBestLocation(Location location, LocationSource source);
+    void notifySatelliteSnrs(List<Float> snrList);
+    void notifyPressure(StatusSample sample);
     void setActive(boolean flag);
     void onCollectComplete();
 }

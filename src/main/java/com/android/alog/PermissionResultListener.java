@@ -3,8 +3,8 @@ package com.android.alog;
 import java.util.List;
 
 /**
- * Receives a result code and the permissions that are still missing.
+ * Receives the result code of a log delete and the IDs of the deleted logs.
  */
 public interface PermissionResultListener {
-	public void onPermissionResult(int resultCode, List<String> missingPermissions);
+	public void onDeleteResult(int resultCode, List<String> deletedLogIds);
 }

@@ -48,7 +48,7 @@ class PressureSensorListener implements SensorEventListener{
 				st_Pres.time = System.currentTimeMillis();
 				st_Pres.pressure = hPa;
 
-				owner.resultListener.setConfig(st_Pres);
+				owner.resultListener.notifyPressure(st_Pres);
 
 				if (ConfigLog.logLocation && !owner.collectComplete) {
 					owner.appendPressureLog(System.currentTimeMillis() + "," + st_Pres.pressure);

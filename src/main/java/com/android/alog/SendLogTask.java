@@ -528,7 +528,7 @@ class SendLogTask extends AsyncTask<String, Void, Integer> implements
 
 	/** ログデータ削除完了 */
 	@Override
-	public void onPermissionResult(int permsionId, List<String> success) {
+	public void onDeleteResult(int resultCode, List<String> deletedLogIds) {
 		Logger.logDebug("", "start - onDelete()");
 
 		sendManager.resultListener.onFlagChanged(true);

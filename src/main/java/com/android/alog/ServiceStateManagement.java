@@ -826,7 +826,7 @@ public class ServiceStateManagement
 			Logger.logDebug(LOG_TAG, "end3 - onStartCommand(Intent, int, int)");
 		} else {
 			Logger.logDebug(LOG_TAG, getServiceStateText());
-			// While deleting, commands are ignored until onPermissionResult returns the state to
+			// While deleting, commands are ignored until onDeleteResult returns the state to
 			// 0.
 			if (state == 2) {
 				// Deletion in progress
@@ -1025,7 +1025,7 @@ public class ServiceStateManagement
 
 	// Log transmission completion processing
 	@Override
-	public void onFlagChanged(boolean isExists) {
+	public void onFlagChanged(boolean result) {
 		Logger.logDebug(LOG_TAG, "start - onSendResult(boolean)");
 
 		// The listener is cleared before the thread is dropped. State 0 allows the next send or
@@ -1056,7 +1056,7 @@ public class ServiceStateManagement
 
 	// Log Delete Completion Processing
 	@Override
-	public void onPermissionResult(int requestCode, List<String> deleteList) {
+	public void onDeleteResult(int resultCode, List<String> deleteList) {
 
 		Logger.logDebug(LOG_TAG, "start - onDelete(int, List<String>)");
 
@@ -1092,7 +1092,7 @@ public class ServiceStateManagement
 		Logger.logDebug(LOG_TAG, "start - requestLogDelete(Context)");
 
 		// The guard makes a repeated request during deletion a no-op. State 2 blocks new work
-		// until onPermissionResult resets it.
+		// until onDeleteResult resets it.
 		if (state != 2) {
 			stopSendThread();
 			stopCollectionThread();
