@@ -51,7 +51,7 @@ class CommunicationUtil {
 		case TelephonyManager.NETWORK_TYPE_GPRS:
 		case TelephonyManager.NETWORK_TYPE_EDGE:
 		case TelephonyManager.NETWORK_TYPE_CDMA:
-		case 7/* TelephonyManager.NETWORK_TYPE_1xRTT */:
+		case TelephonyManager.NETWORK_TYPE_1xRTT:
 		case TelephonyManager.NETWORK_TYPE_IDEN:
 			cellularHandDown = 2;
 			break;
@@ -189,21 +189,21 @@ class CommunicationUtil {
 				Logger.logDebug("UtilCommunication", "end2 - getCellIdentityMethod(Context, int, String, String, String, String)");
 				return val;
 			}
-			Method CellInfo;
+			Method getAllCellInfo;
 			try {
 				// getMethod searches the public methods of the runtime TelephonyManager class,
 				// inherited ones included.
-				CellInfo = cls.getMethod("getAllCellInfo");
+				getAllCellInfo = cls.getMethod("getAllCellInfo");
 			} catch (NoSuchMethodException e) {
 				Logger.logErrorWithThrowable("UtilCommunication", "NoSuchMethodException1", e);
 				Logger.logDebug("UtilCommunication", "end3 - getCellIdentityMethod(Context, int, String, String, String, String)");
 				return val;
 			}
-			Object CellInfo2 = null;
+			Object allCellInfo = null;
 			try {
-				CellInfo2 = CellInfo
-						.invoke(((TelephonyManager) context
-								.getSystemService(Context.TELEPHONY_SERVICE)));
+				allCellInfo = getAllCellInfo
+						.invoke(context
+								.getSystemService(Context.TELEPHONY_SERVICE));
 			} catch (IllegalArgumentException e) {
 				Logger.logErrorWithThrowable("UtilCommunication", "IllegalArgumentException1", e);
 				Logger.logDebug("UtilCommunication", "end4 - getCellIdentityMethod(Context, int, String, String, String, String)");
@@ -219,7 +219,7 @@ class CommunicationUtil {
 			}
 			// The result must be an ArrayList or null. A null list takes the else branch below and
 			// returns Integer.MAX_VALUE.
-			ArrayList<?> CellInfoList = (ArrayList<?>) CellInfo2;
+			ArrayList<?> CellInfoList = (ArrayList<?>) allCellInfo;
 			if (CellInfoList != null) {
 				for (int i = 0; i < CellInfoList.size(); i++) {
 					Object CellInfoObj = CellInfoList.get(i);
@@ -261,9 +261,9 @@ class CommunicationUtil {
 						Logger.logDebug("UtilCommunication", "end12 - getCellIdentityMethod(Context, int, String, String, String, String)");
 						return val;
 					}
-					Object getCellSignalStrengthLet = null;
+					Object cellIdentity = null;
 					try {
-						getCellSignalStrengthLet = getCellIdentity
+						cellIdentity = getCellIdentity
 								.invoke(CellInfoObj);
 					} catch (IllegalArgumentException e) {
 						Logger.logErrorWithThrowable("UtilCommunication", "IllegalArgumentException3", e);
@@ -278,9 +278,9 @@ class CommunicationUtil {
 						Logger.logDebug("UtilCommunication", "end15 - getCellIdentityMethod(Context, int, String, String, String, String)");
 						return val;
 					}
-					Class<? extends Object> cls_strengthLet = getCellSignalStrengthLet
+					Class<? extends Object> cls_cellIdentity = cellIdentity
 							.getClass();
-					String Class_Let_Name = cls_strengthLet
+					String Class_Let_Name = cls_cellIdentity
 							.getName();
 					// Identity types are matched by exact runtime class name. A subclass of one of
 					// these classes falls into the final else branch and is skipped.
@@ -297,7 +297,7 @@ class CommunicationUtil {
 						// getMethod throws NoSuchMethodException. The CDMA, WCDMA and GSM branches
 						// below follow the same rule.
 						try {
-							lteGetter = cls_strengthLet
+							lteGetter = cls_cellIdentity
 									.getMethod(lteMethodName);
 						} catch (NoSuchMethodException e) {
 							Logger.logErrorWithThrowable("UtilCommunication", "NoSuchMethodException4", e);
@@ -308,7 +308,7 @@ class CommunicationUtil {
 						Object lteVal = null;
 						try {
 							lteVal = lteGetter
-									.invoke(getCellSignalStrengthLet);
+									.invoke(cellIdentity);
 						} catch (IllegalArgumentException e) {
 							Logger.logErrorWithThrowable("UtilCommunication", "IllegalArgumentException4", e);
 							Logger.logDebug("UtilCommunication",
@@ -345,7 +345,7 @@ class CommunicationUtil {
 						// 通信キャリアがCDMA
 						Method cdmaGetter;
 						try {
-							cdmaGetter = cls_strengthLet
+							cdmaGetter = cls_cellIdentity
 									.getMethod(cdmaMethodName);
 						} catch (NoSuchMethodException e) {
 							Logger.logErrorWithThrowable("UtilCommunication", "NoSuchMethodException4", e);
@@ -356,7 +356,7 @@ class CommunicationUtil {
 						Object cdmaVal = null;
 						try {
 							cdmaVal = cdmaGetter
-									.invoke(getCellSignalStrengthLet);
+									.invoke(cellIdentity);
 						} catch (IllegalArgumentException e) {
 							Logger.logErrorWithThrowable("UtilCommunication", "IllegalArgumentException4", e);
 							Logger.logDebug("UtilCommunication",
@@ -388,7 +388,7 @@ class CommunicationUtil {
 						// 通信キャリアがWCDMA
 						Method wcdmaGetter;
 						try {
-							wcdmaGetter = cls_strengthLet
+							wcdmaGetter = cls_cellIdentity
 									.getMethod(wcdmaMethodName);
 						} catch (NoSuchMethodException e) {
 							Logger.logErrorWithThrowable("UtilCommunication", "NoSuchMethodException4", e);
@@ -399,7 +399,7 @@ class CommunicationUtil {
 						Object wcdmaVal = null;
 						try {
 							wcdmaVal = wcdmaGetter
-									.invoke(getCellSignalStrengthLet);
+									.invoke(cellIdentity);
 						} catch (IllegalArgumentException e) {
 							Logger.logErrorWithThrowable("UtilCommunication", "IllegalArgumentException4", e);
 							Logger.logDebug("UtilCommunication",
@@ -431,7 +431,7 @@ class CommunicationUtil {
 						// 通信キャリアがGSM
 						Method gsmGetter;
 						try {
-							gsmGetter = cls_strengthLet
+							gsmGetter = cls_cellIdentity
 									.getMethod(gsmMethodName);
 						} catch (NoSuchMethodException e) {
 							Logger.logErrorWithThrowable("UtilCommunication", "NoSuchMethodException4", e);
@@ -442,7 +442,7 @@ class CommunicationUtil {
 						Object gsmVal = null;
 						try {
 							gsmVal = gsmGetter
-									.invoke(getCellSignalStrengthLet);
+									.invoke(cellIdentity);
 						} catch (IllegalArgumentException e) {
 							Logger.logErrorWithThrowable("UtilCommunication", "IllegalArgumentException4", e);
 							Logger.logDebug("UtilCommunication",
@@ -473,8 +473,8 @@ class CommunicationUtil {
 						// Identity types not listed above are logged when registered and are
 						// always skipped.
 						if (isRegisteredValue) {
-							Logger.logDebug("UtilCommunication", "Registered CellIdentityXXX : " + cls_strengthLet.toString());
-							Logger.logDebug("UtilCommunication", "CellIdentityXXX : " + getCellSignalStrengthLet.toString());
+							Logger.logDebug("UtilCommunication", "Registered CellIdentityXXX : " + cls_cellIdentity.toString());
+							Logger.logDebug("UtilCommunication", "CellIdentityXXX : " + cellIdentity.toString());
 						}
 						continue;
 					}
@@ -533,7 +533,7 @@ class CommunicationUtil {
 		case TelephonyManager.NETWORK_TYPE_CDMA:
 		case TelephonyManager.NETWORK_TYPE_EVDO_0:
 		case TelephonyManager.NETWORK_TYPE_EVDO_A:
-		case 7/* TelephonyManager.NETWORK_TYPE_1xRTT */:
+		case TelephonyManager.NETWORK_TYPE_1xRTT:
 			// CDMA系
 			cellularIFPara = 1;
 			break;
@@ -652,8 +652,8 @@ class CommunicationUtil {
 		try {
 			// getField finds only public fields, inherited ones included. For a static constant,
 			// getInt ignores the manager argument.
-			field = ((TelephonyManager) context
-					.getSystemService(Context.TELEPHONY_SERVICE)).getClass()
+			field = context
+					.getSystemService(Context.TELEPHONY_SERVICE).getClass()
 					.getField(fieldName);
 		} catch (NoSuchFieldException e) {
 			Logger.logErrorWithThrowable("UtilCommunication", "NoSuchFieldException1",
@@ -983,19 +983,19 @@ class CommunicationUtil {
 				Logger.logDebug("UtilCommunication", "end2 - getCellSignalStrengthMethod(Context, int, String, String, String, String)");
 				return val;
 			}
-			Method CellInfo;
+			Method getAllCellInfo;
 			try {
-				CellInfo = cls.getMethod("getAllCellInfo");
+				getAllCellInfo = cls.getMethod("getAllCellInfo");
 			} catch (NoSuchMethodException e) {
 				Logger.logErrorWithThrowable("UtilCommunication", "NoSuchMethodException1", e);
 				Logger.logDebug("UtilCommunication", "end3 - getCellSignalStrengthMethod(Context, int, String, String, String, String)");
 				return val;
 			}
-			Object CellInfo2 = null;
+			Object allCellInfo = null;
 			try {
-				CellInfo2 = CellInfo
-						.invoke(((TelephonyManager) context
-								.getSystemService(Context.TELEPHONY_SERVICE)));
+				allCellInfo = getAllCellInfo
+						.invoke(context
+								.getSystemService(Context.TELEPHONY_SERVICE));
 			} catch (IllegalArgumentException e) {
 				Logger.logErrorWithThrowable("UtilCommunication", "IllegalArgumentException1", e);
 				Logger.logDebug("UtilCommunication", "end4 - getCellSignalStrengthMethod(Context, int, String, String, String, String)");
@@ -1009,7 +1009,7 @@ class CommunicationUtil {
 				Logger.logDebug("UtilCommunication", "end6 - getCellSignalStrengthMethod(Context, int, String, String, String, String)");
 				return val;
 			}
-			ArrayList<?> CellInfoList = (ArrayList<?>) CellInfo2;
+			ArrayList<?> CellInfoList = (ArrayList<?>) allCellInfo;
 			if (CellInfoList != null) {
 				for (int i = 0; i < CellInfoList.size(); i++) {
 					Object CellInfoObj = CellInfoList.get(i);
