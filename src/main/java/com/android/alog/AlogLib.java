@@ -37,8 +37,7 @@ public class AlogLib {
             Logger.logDebug("AlogLib", "enable end context == null");
             return -1;
         }
-        boolean check = DataSetting.checkAlogSettingExists(context);
-        if (!check) {
+        if (!DataSetting.checkAlogSettingExists(context)) {
             Logger.logDebug("AlogLib", "enable end");
             return -1;
         }

@@ -67,8 +67,7 @@ public class AlogProvider extends ContentProvider {
                         if (entry.getKey().endsWith("time") && entry.getValue() != null) {
                             /** date format */
                             DateFormat dateFormat = DateFormat.getDateTimeInstance();
-                            String valueString = new String(dateFormat.format(entry.getValue()));
-                            prefKeyValue += "(" + valueString + ")\n";
+                            prefKeyValue += "(" + dateFormat.format(entry.getValue()) + ")\n";
                         }
                         Logger.logDebug("AlogProvider", prefKeyValue);
                     }

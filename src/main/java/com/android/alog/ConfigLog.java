@@ -1,5 +1,7 @@
 package com.android.alog;
 
+import android.os.Build;
+
 /**
  * Collection switches of the library.
  */
@@ -11,8 +13,8 @@ class ConfigLog {
 	public static boolean collectEnabled = true;
 
 	/** lowest API level the service runs on */
-	public static int minSdkLevel = 16;
+	public static int minSdkLevel = Build.VERSION_CODES.JELLY_BEAN;
 
 	/** API level of the runtime permissions and the mock location check */
-	public static int requiredApiLevel = 23;
+	public static int requiredApiLevel = Build.VERSION_CODES.M;
 }

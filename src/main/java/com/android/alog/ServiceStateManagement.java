@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.location.LocationManager;
 import android.os.IBinder;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import java.util.Calendar;
 import java.util.List;
@@ -101,7 +102,7 @@ public class ServiceStateManagement
 		} else if (nextClearTime <= currentTime) {
 			// If processing date and time have passed
 			newAlarmTime = getFirstDailyClearTime();
-		} else if ((currentTime + 86400000L) < nextClearTime) {
+		} else if ((currentTime + DateUtils.DAY_IN_MILLIS) < nextClearTime) {
 			// Processing date and time more than one day ahead
 			newAlarmTime = getFirstDailyClearTime();
 		} else {
@@ -130,7 +131,7 @@ public class ServiceStateManagement
 		if (null == uuid) {
 			// Process can not continue error case.
 			Logger.logDebug(LOG_TAG, "end1 - getFirstAlarmTimeLog() ");
-			return - 1;
+			return -1;
 		}
 
 		// The generator is seeded from the UUID hash, so the result is fixed for a given UUID.
@@ -284,7 +285,7 @@ public class ServiceStateManagement
 		if (null == uuid) {
 			// Process can not continue error case.
 			Logger.logDebug(LOG_TAG, "end1 - getFirstAlarmTimeSendLog() ");
-			return - 1;
+			return -1;
 		}
 
 		final long seed = uuid.hashCode();
@@ -304,7 +305,7 @@ public class ServiceStateManagement
 		if (null == uuid) {
 			// Process can not continue error case.
 			Logger.logDebug(LOG_TAG, "end1 - getAlarmTimeSendLog() ");
-			return - 1;
+			return -1;
 		}
 
 		final long seed = uuid.hashCode();
@@ -326,7 +327,7 @@ public class ServiceStateManagement
 		if (null == uuid) {
 			// Process can not continue error case.
 			Logger.logDebug(LOG_TAG, "end1 - getBacklightCollectionTime() ");
-			return - 1;
+			return -1;
 		}
 
 		final long seed = uuid.hashCode();
@@ -378,7 +379,7 @@ public class ServiceStateManagement
 		if (null == uuid) {
 			// Process can not continue error case.
 			Logger.logDebug(LOG_TAG, "end1 - getAutoSendDelayTime()() ");
-			return - 1;
+			return -1;
 		}
 
 		final long seed = uuid.hashCode();
@@ -560,7 +561,7 @@ public class ServiceStateManagement
 			// When roaming, collection is allowed only within one hour after the last domestic
 			// check, and only if that check is not in the future. Example: last check 10:00 allows
 			// until 11:00.
-			if (roamingAuLastDate >= currentTime || (roamingAuLastDate + 3600000L) < currentTime) {
+			if (roamingAuLastDate >= currentTime || (roamingAuLastDate + DateUtils.HOUR_IN_MILLIS) < currentTime) {
 				Logger.logDebug(LOG_TAG, "end1 - isAlogStart()");
 				return false;
 			}
@@ -694,7 +695,7 @@ public class ServiceStateManagement
 		final UUID uuid = SystemUtil.generateUuid();
 		if(null == uuid) {
 			Logger.logDebug(LOG_TAG, "end1 - getRateRestrictRandom() ");
-			return - 1;
+			return -1;
 		}
 
 		final long seed = uuid.hashCode();
@@ -715,12 +716,12 @@ public class ServiceStateManagement
 		// The boundary is the previous clear, one day before the next scheduled one. Example: next
 		// clear tomorrow 04:00 gives today 04:00. Counts are reset when more than a day has passed
 		// since the recorded boundary, which covers a missed daily clear alarm.
-		final long mDailyClearTime = UtilSharedPreferences.getDailyLogClearTime(context) - 86400000L;
+		final long mDailyClearTime = UtilSharedPreferences.getDailyLogClearTime(context) - DateUtils.DAY_IN_MILLIS;
 
 		if(mDoneTime == 0){
 			Logger.logDebug(LOG_TAG, "1 Day Log Count ClearTime First Set:" + SystemUtil.formatDateTimeMillis(mDailyClearTime));
 			UtilSharedPreferences.setDailyLogClearDoneTime(context, mDailyClearTime);
-		} else if((mDoneTime + 86400000L) < System.currentTimeMillis()){
+		} else if((mDoneTime + DateUtils.DAY_IN_MILLIS) < System.currentTimeMillis()){
 			Logger.logDebug(LOG_TAG, "1 Day Log Count Clear Set:" + SystemUtil.formatDateTimeMillis(mDailyClearTime));
 			UtilSharedPreferences.setDailyCollectionLogCount(context, 0);
 			UtilSharedPreferences.setDailyCollectionLogCountBacklight(context, 0);
