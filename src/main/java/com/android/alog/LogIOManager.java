@@ -295,10 +295,10 @@ class LogIOManager {
 			}
 			if (Config.useSendTable) {
 				AlogDataManager.setAlog(context, logId, enc_data, "alogsendtable");
-				int num2 = getStoreLogsNum(context, "alogsendtable");
+				int curSendLogsNum = getStoreLogsNum(context, "alogsendtable");
 				Logger.logDebug("LogIOManager", "write maxStoreSendNum:" + sendLogsNumLimit);
-				Logger.logDebug("LogIOManager", "write storeSendNum:" + num2);
-				if (sendLogsNumLimit < num2) {
+				Logger.logDebug("LogIOManager", "write storeSendNum:" + curSendLogsNum);
+				if (sendLogsNumLimit < curSendLogsNum) {
 					AlogDataManager.deleteMostOldAlog(context, "alogsendtable");
 				}
 			}
