@@ -7,65 +7,65 @@ import java.util.List;
  */
 class AlogRecord {
 
-    /** Location:緯度情報 */
-    private double mLatitude = -1;
-
-    /** location:経度情報 */
-    private double mLongitude = -1E7;
-
-    /** location:高度情報 */
-    private double mAltitude = -1;
-
     /** location:移動速度 */
     private double mSpeed = -1;
+
+    /** location:高度情報 */
+    private double mAltitude = -1E7;
+
+    /** location:方位 */
+    private double mDirection = -1;
+
+    /** 気圧 */
+    private double mPressure = -1;
 
     /** location:精度 */
     private float mAccuracy = -1;
 
-    /** location:方位 */
-    private float mBearing = -1;
+    /** 垂直方向の精度 */
+    private float mVerticalAccuracy = -1;
 
-    /** location:location名 */
-    private String mName = null;
+    /** 測位モード */
+    private String mPositioningMode = null;
+
+    /** GPS測位設定 */
+    private int mGpsSetting = -1;
 
     /** status:衛星数 */
     private int mSatelliteCount = -1;
 
-    /** status:電波数 */
-    private int mFixCount = -1;
+    /** GPS衛星の受信強度 */
+    private List<Integer> mSatelliteSnrs = null;
 
-    /** status:衛星ID */
-    private List<Integer> mSatelliteIds = null;
+    /** 位置情報の取得日時 */
+    private String mLocationTime = null;
 
-    /** 測定対象ネットワーク種別 */
-    private String mNetworkType = null;
+    /** 接続結果 */
+    private int mConnectionResult = -1;
 
-    /** 測定対象のセル種別 */
-    private int mCellType = -1;
+    /** 接続時間 */
+    private float mConnectTime = -1;
 
-    /** 電波強度 */
-    private float mSignal = -1;
+    /** 通信時間 */
+    private float mCommunicationTime = -1;
 
-    /** ノイズ値 */
-    private float mNoise = -1;
+    /** ダウンロードサイズ */
+    private long mDownloadSize = 0;
 
-    /** status-common:測定日時 */
-    private long mDatetime = 0;
+    /** エラーコード */
+    private int mErrorCode = -10000;
 
-    /** status-common:TimeZoneオフセット */
-    private int mZone = -10000;
+    /** アップロード開始時刻 */
+    private String mUploadStartTime = null;
 
-    /** 位置情報取得種別 */
-    private String mLocationMode = null;
+    /** 端末の状態 */
+    private int mPhoneState = -1;
 
-    /** 無線モード */
-    private int mRadioAccess = -1;
+    /** 気圧の傾向 */
+    private double mPressureTrend = 90.0;
 
-    /** 歩行者モード */
-    private double mPedestrianAccuracy = 90.0;
-
-    /** Azimuth */
-    private int mAzimuth = 0;
+    /** ログライブラリ種別 */
+    private int mLogType = 0;
 
     /** 固有ID */
     private String mId;
@@ -73,85 +73,85 @@ class AlogRecord {
     /** ALog書式のバージョン */
     private String mVersion;
 
-    /** ログ出力レベル */
-    private int mLevel = -1;
+    /** ログ書式のバージョン */
+    private int mLogFormatVersion = -1;
 
-    /** ビルド日時 */
-    private String mBuild = null;
+    /** OS名 */
+    private String mOsName = null;
 
-    /** 端末国名コード */
-    private String mCountry = null;
+    /** OSバージョン */
+    private String mOsVersion = null;
 
-    /** 端末ID */
-    private String mDeviceId = null;
+    /** 端末機種 */
+    private String mModelName = null;
 
-    /** エンドポイント */
-    private String mEndpoint = null;
+    /** APN名 */
+    private String mApn = null;
 
-    /** プレースホルダ */
-    private String mPlaceholder = "dummy";
+    /** アプリ名 */
+    private String mAppName = "dummy";
 
-    /** ゲートウェイ */
-    private String mGateway = null;
+    /** アプリバージョン */
+    private String mAppVersion = null;
 
-    /** ホスト名 */
-    private String mHostname = null;
+    /** SDKバージョン */
+    private String mSdkVersion = null;
 
-    /** IPアドレス */
-    private String mIp = null;
+    /** MCC/MNC */
+    private String mMccMnc = null;
 
-    /** プロトコル */
-    private int mProtocol = 0;
+    /** RSRP */
+    private int mRsrp = 0;
 
-    /** 動作モード */
-    private int mMode = 1;
+    /** RSRQ */
+    private int mRsrq = 1;
 
-    /** イベント閾値 */
-    private int mEventThreshold = -100;
+    /** SINR */
+    private int mSinr = -100;
 
-    /** 最大リトライ回数 */
-    private int mMaxRetryCount = -1;
+    /** eNBID */
+    private int mEnbId = -1;
 
-    /** タイムアウト時間 */
-    private int mTimeoutDuration = -1;
+    /** セクタID */
+    private int mSectorId = -1;
 
-    /** サンプリング周期 */
-    private int mSamplingPeriod = -1;
+    /** セクタID（wide） */
+    private int mSectorIdWide = -1;
 
-    /** ログ送付単位 */
-    private int mTransmissionUnit = -1;
+    /** TAC */
+    private int mTac = -1;
 
-    /** ログ出力優先度 */
-    private int mLogPriority = -1;
+    /** アンテナピクト */
+    private int mAntennaPict = -1;
 
-    /** リトライ回数 */
-    private int mRetryCount = -1;
+    /** 通信回線(Radio Link)の種別 */
+    private int mRadioLink = -1;
 
-    /** セッションID */
-    private String mSessionId = null;
+    /** Wi-Fi SSID */
+    private String mWifiSsid = null;
 
-    /** ログの開始位置 */
-    private int mLogStart = -1;
+    /** セルラーとWi-Fiの状況（開始） */
+    private int mStartNetworkType = -1;
 
-    /** ログの終了位置 */
-    private int mLogEnd = -1;
+    /** セルラーとWi-Fiの状況（終了） */
+    private int mEndNetworkType = -1;
 
-    /** ログデータ取得件数（min） */
-    private int mLogNumMin = -1;
+    /** セルラーの状況（開始） */
+    private int mStartCellularType = -1;
 
-    /** ログデータ取得件数（max） */
-    private int mLogNumMax = -1;
+    /** セルラーの状況（終了） */
+    private int mEndCellularType = -1;
 
-    /** 電波強度閾値（min） */
-    private double mSignalsMin = -100;
+    /** Location:緯度情報 */
+    private double mLatitude = -100;
 
-    /** 電波強度閾値（max） */
-    private double mSignalsMax = -1000;
+    /** location:経度情報 */
+    private double mLongitude = -1000;
 
     /**
-     * 行タグ
+     * Wi-Fi BSSID
      */
-    private String mLineTag = null;
+    private String mWifiBssid = null;
 
     /**
      * コンストラクタ
@@ -162,93 +162,92 @@ class AlogRecord {
         super();
     }
 
-    public double getLatitude() {
-        // Defaults to -1, which is itself a valid latitude, so it cannot mark "unset" on its own.
-        return mLatitude;
-    }
-
-    public double getLongitude() {
-        // Defaults to -1E7 (-10,000,000), outside -180..180, so an unset longitude cannot look
-        // like a measured one.
-        return mLongitude;
+    public double getSpeed() {
+        return mSpeed;
     }
 
     public double getAltitude() {
+        // Defaults to -1E7 (-10,000,000), far below any real altitude, so an unset altitude cannot
+        // look like a measured one.
         return mAltitude;
     }
 
-    public double getSpeed() {
-        return mSpeed;
+    public double getDirection() {
+        return mDirection;
+    }
+
+    public double getPressure() {
+        return mPressure;
     }
 
     public float getAccuracy() {
         return mAccuracy;
     }
 
-    public float getBearing() {
-        return mBearing;
+    public float getVerticalAccuracy() {
+        return mVerticalAccuracy;
     }
 
-    public String getName() {
-        return mName;
+    public String getPositioningMode() {
+        return mPositioningMode;
+    }
+
+    public int getGpsSetting() {
+        return mGpsSetting;
     }
 
     public int getSatelliteCount() {
         return mSatelliteCount;
     }
 
-    public int getFixCount() {
-        return mFixCount;
-    }
-
-    public List<Integer> getSatelliteIds() {
-        // Returns the very list passed to setSatelliteIds, or null before that; changes through it
+    public List<Integer> getSatelliteSnrs() {
+        // Returns the very list passed to setSatelliteSnrs, or null before that; changes through it
         // show in this record.
-        return mSatelliteIds;
+        return mSatelliteSnrs;
     }
 
-    public String getNetworkLabel() {
-        return mNetworkType;
+    public String getLocationTime() {
+        return mLocationTime;
     }
 
-    public int getCellIndex() {
-        return mCellType;
+    public int getConnectionResult() {
+        return mConnectionResult;
     }
 
-    public float getSignalStrength() {
-        return mSignal;
+    public float getConnectTime() {
+        return mConnectTime;
     }
 
-    public float getNoise() {
-        return mNoise;
+    public float getCommunicationTime() {
+        return mCommunicationTime;
     }
 
-    public long getTimestamp() {
-        // 0 until setTimestamp is called.
-        return mDatetime;
+    public long getDownloadSize() {
+        // 0 until setDownloadSize is called.
+        return mDownloadSize;
     }
 
-    public int getOffsetValue() {
-        // -10000 until setOffsetValue is called, which is the only writer of mZone.
-        return mZone;
+    public int getErrorCode() {
+        // -10000 until setErrorCode is called, which is the only writer of mErrorCode.
+        return mErrorCode;
     }
 
-    public String getDescription() {
-        return mLocationMode;
+    public String getUploadStartTime() {
+        return mUploadStartTime;
     }
 
     public int getPhoneState() {
-        return mRadioAccess;
+        return mPhoneState;
     }
 
-    public double getMaxAngle() {
-        // Defaults to 90.0 and is written only by setMaxAngle.
-        return mPedestrianAccuracy;
+    public double getPressureTrend() {
+        // Defaults to 90.0 and is written only by setPressureTrend.
+        return mPressureTrend;
     }
 
-    public int getAngle() {
-        // Defaults to 0 and is written only by setAngle, so an unset record also returns 0.
-        return mAzimuth;
+    public int getLogType() {
+        // Defaults to 0 and is written only by setLogType, so an unset record also returns 0.
+        return mLogType;
     }
 
     public String getUniqueId() {
@@ -261,118 +260,8 @@ class AlogRecord {
         return mVersion;
     }
 
-    public int getLogLevel() {
-        return mLevel;
-    }
-
-    /**
-     * 電波強度閾値（min）を設定。
-     *
-     * @param min 電波強度閾値（min）
-     */
-    public void setSignalsMin(double min) {
-        mSignalsMin = min;
-    }
-
-    /**
-     * 水平方向の精度を設定。
-     *
-     * @param acc 水平方向の精度
-     */
-    public void setAccuracy(float acc) {
-        mAccuracy = acc;
-    }
-
-    /**
-     * ログ出力レベルを設定。
-     *
-     * @param level ログ出力レベル
-     */
-    public void setLevel(int level) {
-        mLevel = level;
-    }
-
-    /**
-     * 取得日時を設定。
-     *
-     * @param date 取得日時
-     */
-    public void setTimestamp(long date) {
-        mDatetime = date;
-    }
-
-    /**
-     * ALogの生成時刻を設定。
-     *
-     * @param building ALogの生成時刻
-     */
-    public void setBuildId(String building) {
-        mBuild = building;
-    }
-
-    /**
-     * 衛星IDを設定。
-     *
-     * @param sats 衛星ID
-     */
-    public void setSatelliteIds(List<Integer> sats) {
-        // Keeps the caller's list reference rather than a copy.
-        mSatelliteIds = sats;
-    }
-
-    /**
-     * ALogの生成時刻を取得。
-     *
-     * @return ALogの生成時刻
-     */
-    public String getBuildId() {
-        return mBuild;
-    }
-
-    /**
-     * 電波強度閾値（max）を設定。
-     *
-     * @param max 電波強度閾値（max）
-     */
-    public void setSignalsMax(double max) {
-        mSignalsMax = max;
-    }
-
-    /**
-     * 電波強度を設定。
-     *
-     * @param signal 電波強度
-     */
-    public void setSignalStrength(float signal) {
-        mSignal = signal;
-    }
-
-    /**
-     * プロトコルを設定
-     *
-     * @param protocol プロトコル
-     */
-    public void setProtocol(int protocol) {
-        mProtocol = protocol;
-    }
-
-    /**
-     * 端末国名コードを設定。
-     *
-     * @param country 端末国名コード
-     */
-    public void setCarrier(String country) {
-        // Writes mCountry; getCarrier reads the same field.
-        mCountry = country;
-    }
-
-    /**
-     * 端末国名コードを取得。
-     *
-     * @return 端末国名コード
-     */
-    public String getCarrier() {
-        return mCountry;
+    public int getLogFormatVersion() {
+        return mLogFormatVersion;
     }
 
     /**
@@ -385,39 +274,58 @@ class AlogRecord {
     }
 
     /**
-     * ノイズ値を設定。
+     * 水平方向の精度を設定。
      *
-     * @param noise ノイズ値
+     * @param acc 水平方向の精度
      */
-    public void setNoise(float noise) {
-        mNoise = noise;
+    public void setAccuracy(float acc) {
+        mAccuracy = acc;
     }
 
     /**
-     * 動作モードを設定。
+     * ログ書式のバージョンを設定。
      *
-     * @param mode 動作モード
+     * @param version ログ書式のバージョン
      */
-    public void setMode(int mode) {
-        mMode = mode;
+    public void setLogFormatVersion(int version) {
+        mLogFormatVersion = version;
     }
 
     /**
-     * 端末IDを設定。
+     * ダウンロードサイズを設定。
      *
-     * @param deviceId 端末ID
+     * @param size ダウンロードサイズ
      */
-    public void setDeviceId(String deviceId) {
-        mDeviceId = deviceId;
+    public void setDownloadSize(long size) {
+        mDownloadSize = size;
     }
 
     /**
-     * 端末IDを取得。
+     * OS名を設定。
      *
-     * @return 端末ID
+     * @param osName OS名
      */
-    public String getDeviceId() {
-        return mDeviceId;
+    public void setOsName(String osName) {
+        mOsName = osName;
+    }
+
+    /**
+     * GPS衛星の受信強度を設定。
+     *
+     * @param snrs GPS衛星の受信強度
+     */
+    public void setSatelliteSnrs(List<Integer> snrs) {
+        // Keeps the caller's list reference rather than a copy.
+        mSatelliteSnrs = snrs;
+    }
+
+    /**
+     * OS名を取得。
+     *
+     * @return OS名
+     */
+    public String getOsName() {
+        return mOsName;
     }
 
     /**
@@ -430,49 +338,39 @@ class AlogRecord {
     }
 
     /**
-     * イベント閾値を設定。
+     * 接続時間を設定。
      *
-     * @param event イベント閾値
+     * @param time 接続時間
      */
-    public void setThreshold(int event) {
-        mEventThreshold = event;
+    public void setConnectTime(float time) {
+        mConnectTime = time;
     }
 
     /**
-     * エンドポイントを設定。
+     * RSRPを設定。
      *
-     * @param endpoint エンドポイント
+     * @param rsrp RSRP
      */
-    public void setEndpoint(String endpoint) {
-        mEndpoint = endpoint;
+    public void setRsrp(int rsrp) {
+        mRsrp = rsrp;
     }
 
     /**
-     * 高度情報を設定。
+     * OSバージョンを設定。
      *
-     * @param alt 高度情報
+     * @param osVersion OSバージョン
      */
-    public void setAltitude(double alt) {
-        mAltitude = alt;
-
+    public void setOsVersion(String osVersion) {
+        mOsVersion = osVersion;
     }
 
     /**
-     * 最大リトライ回数を設定。
+     * OSバージョンを取得。
      *
-     * @param count 最大リトライ回数
+     * @return OSバージョン
      */
-    public void setMaxRetries(int count) {
-        mMaxRetryCount = count;
-    }
-
-    /**
-     * プレースホルダを設定。
-     *
-     * @param placeholder プレースホルダ
-     */
-    public void setPlaceholder(String placeholder) {
-        mPlaceholder = placeholder;
+    public String getOsVersion() {
+        return mOsVersion;
     }
 
     /**
@@ -485,309 +383,405 @@ class AlogRecord {
     }
 
     /**
-     * タイムアウト時間を設定。
+     * 通信時間を設定。
      *
-     * @param timeout タイムアウト時間
+     * @param time 通信時間
      */
-    public void setTimeout(int timeout) {
-        mTimeoutDuration = timeout;
+    public void setCommunicationTime(float time) {
+        mCommunicationTime = time;
     }
 
     /**
-     * ゲートウェイを設定。
+     * RSRQを設定。
      *
-     * @param gateway ゲートウェイ
+     * @param rsrq RSRQ
      */
-    public void setGateway(String gateway) {
-        mGateway = gateway;
+    public void setRsrq(int rsrq) {
+        mRsrq = rsrq;
     }
 
     /**
-     * 歩行者モードを設定。
+     * 端末機種を設定。
      *
-     * @param angle 歩行者モード
+     * @param modelName 端末機種
      */
-    public void setMaxAngle(double angle) {
-        // Writes mPedestrianAccuracy, read back by getPedestrianAccuracy.
-        mPedestrianAccuracy = angle;
+    public void setModelName(String modelName) {
+        mModelName = modelName;
     }
 
     /**
-     * サンプリング周期を設定。
+     * 端末機種を取得。
      *
-     * @param sampling サンプリング周期
+     * @return 端末機種
      */
-    public void setSampleRate(int sampling) {
-        mSamplingPeriod = sampling;
+    public String getModelName() {
+        return mModelName;
     }
 
     /**
-     * ホスト名を設定。
+     * 高度情報を設定。
      *
-     * @param hostname ホスト名
+     * @param alt 高度情報
      */
-    public void setHostName(String hostname) {
-        mHostname = hostname;
+    public void setAltitude(double alt) {
+        mAltitude = alt;
     }
 
     /**
-     * ログ送付単位を設定。
+     * SINRを設定。
      *
-     * @param size ログ送付単位
+     * @param sinr SINR
      */
-    public void setBatchSize(int size) {
-        // Writes mTransmissionUnit, read back by getBatchSize.
-        mTransmissionUnit = size;
+    public void setSinr(int sinr) {
+        mSinr = sinr;
     }
 
     /**
-     * IPアドレスを設定。
+     * APN名を設定。
      *
-     * @param ip IPアドレス
+     * @param apn APN名
      */
-    public void setIpAddress(String ip) {
-        mIp = ip;
+    public void setApn(String apn) {
+        mApn = apn;
     }
 
     /**
-     * ログ出力優先度を設定。
+     * 方位を設定。
      *
-     * @param priority ログ出力優先度
+     * @param direction 方位
      */
-    public void setPriority(int priority) {
-        mLogPriority = priority;
+    public void setDirection(double direction) {
+        mDirection = direction;
+
     }
 
     /**
-     * セッションIDを設定。
+     * eNBIDを設定。
      *
-     * @param session セッションID
+     * @param enbId eNBID
      */
-    public void setSessionKey(String session) {
-        // Writes mSessionId, read back by getSessionKey.
-        mSessionId = session;
+    public void setEnbId(int enbId) {
+        mEnbId = enbId;
     }
 
     /**
-     * エンドポイントを取得。
+     * アプリ名を設定。
      *
-     * @return エンドポイント
+     * @param appName アプリ名
      */
-    public String getEndpoint() {
-        return mEndpoint;
+    public void setAppName(String appName) {
+        mAppName = appName;
     }
 
     /**
-     * プレースホルダを取得。
+     * 気圧を設定。
      *
-     * @return プレースホルダ
+     * @param pressure 気圧
      */
-    public String getPlaceholder() {
+    public void setPressure(double pressure) {
+        mPressure = pressure;
+    }
+
+    /**
+     * セクタIDを設定。
+     *
+     * @param sectorId セクタID
+     */
+    public void setSectorId(int sectorId) {
+        mSectorId = sectorId;
+    }
+
+    /**
+     * アプリバージョンを設定。
+     *
+     * @param appVersion アプリバージョン
+     */
+    public void setAppVersion(String appVersion) {
+        mAppVersion = appVersion;
+    }
+
+    /**
+     * 気圧の傾向を設定。
+     *
+     * @param trend 気圧の傾向
+     */
+    public void setPressureTrend(double trend) {
+        mPressureTrend = trend;
+    }
+
+    /**
+     * セクタID（wide）を設定。
+     *
+     * @param sectorId セクタID（wide）
+     */
+    public void setSectorIdWide(int sectorId) {
+        mSectorIdWide = sectorId;
+    }
+
+    /**
+     * SDKバージョンを設定。
+     *
+     * @param sdkVersion SDKバージョン
+     */
+    public void setSdkVersion(String sdkVersion) {
+        mSdkVersion = sdkVersion;
+    }
+
+    /**
+     * TACを設定。
+     *
+     * @param tac TAC
+     */
+    public void setTac(int tac) {
+        mTac = tac;
+    }
+
+    /**
+     * MCC/MNCを設定。
+     *
+     * @param mccMnc MCC/MNC
+     */
+    public void setMccMnc(String mccMnc) {
+        mMccMnc = mccMnc;
+    }
+
+    /**
+     * アンテナピクトを設定。
+     *
+     * @param antennaPict アンテナピクト
+     */
+    public void setAntennaPict(int antennaPict) {
+        mAntennaPict = antennaPict;
+    }
+
+    /**
+     * Wi-Fi SSIDを設定。
+     *
+     * @param ssid Wi-Fi SSID
+     */
+    public void setWifiSsid(String ssid) {
+        mWifiSsid = ssid;
+    }
+
+    /**
+     * APN名を取得。
+     *
+     * @return APN名
+     */
+    public String getApn() {
+        return mApn;
+    }
+
+    /**
+     * アプリ名を取得。
+     *
+     * @return アプリ名
+     */
+    public String getAppName() {
         // Starts as "dummy", not null, unlike the other string fields.
-        return mPlaceholder;
+        return mAppName;
     }
 
     /**
-     * ゲートウェイを取得。
+     * アプリバージョンを取得。
      *
-     * @return ゲートウェイ
+     * @return アプリバージョン
      */
-    public String getGateway() {
-        return mGateway;
+    public String getAppVersion() {
+        return mAppVersion;
     }
 
     /**
-     * ホスト名を取得。
+     * SDKバージョンを取得。
      *
-     * @return ホスト名
+     * @return SDKバージョン
      */
-    public String getHostName() {
-        return mHostname;
+    public String getSdkVersion() {
+        return mSdkVersion;
     }
 
     /**
-     * IPアドレスを取得。
+     * MCC/MNCを取得。
      *
-     * @return IPアドレス
+     * @return MCC/MNC
      */
-    public String getIpAddress() {
-        return mIp;
+    public String getMccMnc() {
+        return mMccMnc;
     }
 
     /**
-     * プロトコルを取得
+     * RSRPを取得。
      *
-     * @return プロトコル
+     * @return RSRP
      */
-    public int getProtocol() {
-        // 0 until setProtocol is called.
-        return mProtocol;
+    public int getRsrp() {
+        // 0 until setRsrp is called.
+        return mRsrp;
     }
 
     /**
-     * 動作モードを取得。
+     * RSRQを取得。
      *
-     * @return 動作モード
+     * @return RSRQ
      */
-    public int getMode() {
+    public int getRsrq() {
         // Defaults to 1, unlike most numeric fields here, which default to -1.
-        return mMode;
+        return mRsrq;
     }
 
     /**
-     * イベント閾値を取得。
+     * SINRを取得。
      *
-     * @return イベント閾値
+     * @return SINR
      */
-    public int getThreshold() {
-        // -100 until setThreshold is called.
-        return mEventThreshold;
+    public int getSinr() {
+        // -100 until setSinr is called.
+        return mSinr;
     }
 
     /**
-     * 最大リトライ回数を取得。
+     * eNBIDを取得。
      *
-     * @return 最大リトライ回数
+     * @return eNBID
      */
-    public int getMaxRetries() {
-        return mMaxRetryCount;
+    public int getEnbId() {
+        return mEnbId;
     }
 
     /**
-     * タイムアウト時間を取得。
+     * セクタIDを取得。
      *
-     * @return タイムアウト時間
+     * @return セクタID
      */
-    public int getTimeout() {
-        return mTimeoutDuration;
+    public int getSectorId() {
+        return mSectorId;
     }
 
     /**
-     * サンプリング周期を取得。
+     * セクタID（wide）を取得。
      *
-     * @return サンプリング周期
+     * @return セクタID（wide）
      */
-    public int getSampleRate() {
-        return mSamplingPeriod;
+    public int getSectorIdWide() {
+        return mSectorIdWide;
     }
 
     /**
-     * ログ送付単位を取得。
+     * TACを取得。
      *
-     * @return ログ送付単位
+     * @return TAC
      */
-    public int getBatchSize() {
-        return mTransmissionUnit;
+    public int getTac() {
+        return mTac;
     }
 
     /**
-     * ログ出力優先度を取得。
+     * アンテナピクトを取得。
      *
-     * @return ログ出力優先度
+     * @return アンテナピクト
      */
-    public int getPriority() {
-        return mLogPriority;
+    public int getAntennaPict() {
+        return mAntennaPict;
     }
 
     /**
-     * リトライ回数を取得。
+     * 通信回線(Radio Link)の種別を取得。
      *
-     * @return リトライ回数
+     * @return 通信回線(Radio Link)の種別
      */
-    public int getRetryCount() {
-        return mRetryCount;
+    public int getRadioLink() {
+        return mRadioLink;
     }
 
     /**
-     * セッションIDを取得。
+     * Wi-Fi SSIDを取得。
      *
-     * @return セッションID
+     * @return Wi-Fi SSID
      */
-    public String getSessionKey() {
-        return mSessionId;
+    public String getWifiSsid() {
+        return mWifiSsid;
     }
 
     /**
-     * リトライ回数を設定。
+     * 通信回線(Radio Link)の種別を設定。
      *
-     * @param retry リトライ回数
+     * @param radioLink 通信回線(Radio Link)の種別
      */
-    public void setRetryCount(int retry) {
-        mRetryCount = retry;
+    public void setRadioLink(int radioLink) {
+        mRadioLink = radioLink;
     }
 
     /**
-     * タグ値を設定。
+     * Wi-Fi BSSIDを設定。
      *
-     * @param datetime タグ値
+     * @param bssid Wi-Fi BSSID
      */
-    public void setTag(String datetime) {
-        // Stores any string in mLineTag; nothing here checks its format.
-        mLineTag = datetime;
+    public void setWifiBssid(String bssid) {
+        // Stores any string in mWifiBssid; nothing here checks its format.
+        mWifiBssid = bssid;
     }
 
     /**
-     * ログの開始位置を設定。
+     * セルラーとWi-Fiの状況（開始）を設定。
      *
-     * @param start ログの開始位置
+     * @param networkType セルラーとWi-Fiの状況（開始）
      */
-    public void setStartOffset(int start) {
-        mLogStart = start;
+    public void setStartNetworkType(int networkType) {
+        mStartNetworkType = networkType;
     }
 
     /**
-     * name
+     * 測位モードを設定。
      *
-     * @param name 場所名
+     * @param mode 測位モード
      */
-    public void setName(String name) {
-        mName = name;
+    public void setPositioningMode(String mode) {
+        mPositioningMode = mode;
     }
 
     /**
-     * ログの終了位置を設定。
+     * セルラーとWi-Fiの状況（終了）を設定。
      *
-     * @param end ログの終了位置
+     * @param networkType セルラーとWi-Fiの状況（終了）
      */
-    public void setEndOffset(int end) {
-        mLogEnd = end;
+    public void setEndNetworkType(int networkType) {
+        mEndNetworkType = networkType;
     }
 
     /**
-     * 測定対象ネットワーク種別を設定。
+     * 位置情報の取得日時を設定。
      *
-     * @param cellType ネットワーク種別
+     * @param time 位置情報の取得日時
      */
-    public void setNetworkLabel(String cellType) {
-        // Writes mNetworkType (read by getNetworkType), not mCellType.
-        mNetworkType = cellType;
+    public void setLocationTime(String time) {
+        mLocationTime = time;
     }
 
     /**
-     * ログデータ取得件数（min）を設定。
+     * セルラーの状況（開始）を設定。
      *
-     * @param min ログデータ取得件数（min）
+     * @param cellularType セルラーの状況（開始）
      */
-    public void setRangeMin(int min) {
-        mLogNumMin = min;
+    public void setStartCellularType(int cellularType) {
+        mStartCellularType = cellularType;
     }
 
     /**
-     * 位置情報取得種別を設定。
+     * アップロード開始時刻を設定。
      *
-     * @param mode 位置情報取得種別
+     * @param time アップロード開始時刻
      */
-    public void setLocationMode(String mode) {
-        mLocationMode = mode;
+    public void setUploadStartTime(String time) {
+        mUploadStartTime = time;
     }
 
     /**
-     * ログデータ取得件数（max）を設定。
+     * セルラーの状況（終了）を設定。
      *
-     * @param max ログデータ取得件数（max）
+     * @param cellularType セルラーの状況（終了）
      */
-    public void setRangeMax(int max) {
-        mLogNumMax = max;
+    public void setEndCellularType(int cellularType) {
+        mEndCellularType = cellularType;
     }
 
     /**
@@ -801,12 +795,12 @@ class AlogRecord {
     }
 
     /**
-     * 使用中衛星数を設定。
+     * GPS測位設定を設定。
      *
-     * @param sats 使用中衛星数
+     * @param setting GPS測位設定
      */
-    public void setSatelliteCount(int sats) {
-        mSatelliteCount = sats;
+    public void setGpsSetting(int setting) {
+        mGpsSetting = setting;
     }
 
     /**
@@ -820,118 +814,115 @@ class AlogRecord {
     }
 
     /**
-     * 使用中信号数を設定。
+     * GPS受信衛星数を設定。
      *
-     * @param cnt 使用中信号数
+     * @param cnt GPS受信衛星数
      */
-    public void setFixCount(int cnt) {
-        mFixCount = cnt;
+    public void setSatelliteCount(int cnt) {
+        mSatelliteCount = cnt;
     }
 
     /**
-     * セル種別を設定。
+     * 接続結果を設定。
      *
-     * @param id セル種別
+     * @param result 接続結果
      */
-    public void setCellIndex(int id) {
-        // Writes mCellType, read back by getCellType.
-        mCellType = id;
+    public void setConnectionResult(int result) {
+        mConnectionResult = result;
     }
 
     /**
-     * 測定時刻オフセットを設定。
+     * エラーコードを設定。
      *
-     * @param integer 測定時刻オフセット
+     * @param code エラーコード
      */
-    public void setOffsetValue(int integer) {
-        mZone = integer;
+    public void setErrorCode(int code) {
+        mErrorCode = code;
     }
 
     /**
-     * 無線モードを設定。
+     * 端末の状態を設定。
      *
-     * @param accessTech 無線モード
+     * @param state 端末の状態
      */
-    public void setRadioMode(int accessTech) {
-        // Writes mRadioAccess, read back by getRadioAccess.
-        mRadioAccess = accessTech;
+    public void setPhoneState(int state) {
+        mPhoneState = state;
     }
 
     /**
-     * タグ値を取得。
+     * Wi-Fi BSSIDを取得。
      *
-     * @return タグ値
+     * @return Wi-Fi BSSID
      */
-    public String getTag() {
-        return mLineTag;
+    public String getWifiBssid() {
+        return mWifiBssid;
     }
 
     /**
-     * Azimuthを設定。
+     * ログライブラリ種別を設定。
      *
-     * @param azimuth Azimuth
+     * @param logType ログライブラリ種別
      */
-    public void setAngle(int azimuth) {
-        mAzimuth = azimuth;
+    public void setLogType(int logType) {
+        mLogType = logType;
     }
 
     /**
-     * 開始位置を取得。
+     * セルラーとWi-Fiの状況（開始）を取得。
      *
-     * @return 開始位置
+     * @return セルラーとWi-Fiの状況（開始）
      */
-    public int getStartOffset() {
-        // -1 until set. Start and end are stored independently, with no check that start <= end.
-        return mLogStart;
+    public int getStartNetworkType() {
+        // -1 until set. Start and end are stored independently.
+        return mStartNetworkType;
     }
 
     /**
-     * 終了位置を取得。
+     * セルラーとWi-Fiの状況（終了）を取得。
      *
-     * @return 終了位置
+     * @return セルラーとWi-Fiの状況（終了）
      */
-    public int getEndOffset() {
-        return mLogEnd;
+    public int getEndNetworkType() {
+        return mEndNetworkType;
     }
 
     /**
-     * ログデータ取得件数（min）を取得。
+     * セルラーの状況（開始）を取得。
      *
-     * @return 取得件数
+     * @return セルラーの状況（開始）
      */
-    public int getRangeMin() {
-        // -1 until set. Nothing checks that min <= max.
-        return mLogNumMin;
+    public int getStartCellularType() {
+        // -1 until set.
+        return mStartCellularType;
     }
 
     /**
-     * ログデータ取得件数（max）を取得。
+     * セルラーの状況（終了）を取得。
      *
-     * @return 取得件数
+     * @return セルラーの状況（終了）
      */
-    public int getRangeMax() {
-        return mLogNumMax;
+    public int getEndCellularType() {
+        return mEndCellularType;
     }
 
     /**
-     * 電波強度閾値（min）を取得。
+     * 緯度情報を取得。
      *
-     * @return 電波強度閾値（min）
+     * @return 緯度情報
      */
-    public double getMinSignal() {
-        // Defaults to -100, while the max defaults to -1000. Until both are set, the max is below
-        // the min.
-        return mSignalsMin;
+    public double getLatitude() {
+        // Defaults to -100, outside -90..90, so an unset latitude cannot look like a measured one.
+        return mLatitude;
     }
 
     /**
-     * 電波強度閾値（max）を取得。
+     * 経度情報を取得。
      *
-     * @return 電波強度閾値（max）
+     * @return 経度情報
      */
-    public double getMaxSignal() {
-        // Defaults to -1000; see getMinSignal for the default ordering.
-        return mSignalsMax;
+    public double getLongitude() {
+        // Defaults to -1000, outside -180..180.
+        return mLongitude;
     }
 
 }

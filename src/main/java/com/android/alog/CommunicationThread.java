@@ -170,55 +170,55 @@ class CommunicationThread extends Thread {
 		AlogRecord record = new AlogRecord();
 
 		TerminalData terminal = collector.terminalData;
-		record.setLevel(terminal.logVersion);
+		record.setLogFormatVersion(terminal.logVersion);
 		record.setVersion(String.valueOf(terminal.logVersion));
 		record.setUniqueId(String.valueOf(SystemUtil.generateUuid()));
-		record.setBuildId("Android");
-		record.setCarrier(terminal.osVersion);
-		record.setDeviceId(terminal.modelName);
-		record.setPlaceholder(terminal.applicationName);
-		record.setGateway(terminal.applicationVersion);
-		record.setHostName(terminal.sdkVersion);
-		record.setSatelliteCount(terminal.enableGps ? 1 : 0);
+		record.setOsName("Android");
+		record.setOsVersion(terminal.osVersion);
+		record.setModelName(terminal.modelName);
+		record.setAppName(terminal.applicationName);
+		record.setAppVersion(terminal.applicationVersion);
+		record.setSdkVersion(terminal.sdkVersion);
+		record.setGpsSetting(terminal.enableGps ? 1 : 0);
 
 		CollectionRecord start = collector.communicationData.records.get(0);
 		CollectionRecord end = collector.communicationData.endRecord;
-		record.setEndpoint(start.apn);
-		record.setIpAddress(start.networkOperator);
-		record.setProtocol(start.rsrp);
-		record.setMode(start.rsrq);
-		record.setThreshold(start.sinr);
-		record.setMaxRetries(start.cellId);
-		record.setTimeout(start.sectorId);
-		record.setSampleRate(start.pci);
-		record.setBatchSize(start.tac);
-		record.setPriority(start.antennaPict);
-		record.setRetryCount(CommunicationUtil.getCellularIFMapping(context, start.cellularType));
-		record.setSessionKey(start.wifiSsId);
-		record.setTag(start.wifiBssId);
-		record.setStartOffset(start.networkType);
-		record.setEndOffset(end.networkType);
-		record.setRangeMin(start.cellularType);
-		record.setRangeMax(end.cellularType);
-		record.setRadioMode(start.phoneActivity);
+		record.setApn(start.apn);
+		record.setMccMnc(start.networkOperator);
+		record.setRsrp(start.rsrp);
+		record.setRsrq(start.rsrq);
+		record.setSinr(start.sinr);
+		record.setEnbId(start.cellId);
+		record.setSectorId(start.sectorId);
+		record.setSectorIdWide(start.pci);
+		record.setTac(start.tac);
+		record.setAntennaPict(start.antennaPict);
+		record.setRadioLink(CommunicationUtil.getCellularIFMapping(context, start.cellularType));
+		record.setWifiSsid(start.wifiSsId);
+		record.setWifiBssid(start.wifiBssId);
+		record.setStartNetworkType(start.networkType);
+		record.setEndNetworkType(end.networkType);
+		record.setStartCellularType(start.cellularType);
+		record.setEndCellularType(end.cellularType);
+		record.setPhoneState(start.phoneActivity);
 
 		Location location = collector.locationData.location;
-		record.setSignalsMin(location.getLatitude());
-		record.setSignalsMax(location.getLongitude());
+		record.setLatitude(location.getLatitude());
+		record.setLongitude(location.getLongitude());
 		if (location.hasSpeed()) {
-			record.setLatitude(location.getSpeed());
+			record.setSpeed(location.getSpeed());
 		}
 		if (location.hasAltitude()) {
-			record.setLongitude(location.getAltitude());
+			record.setAltitude(location.getAltitude());
 		}
 		if (location.hasBearing()) {
-			record.setAltitude(location.getBearing());
+			record.setDirection(location.getBearing());
 		}
 		if (location.hasAccuracy()) {
 			record.setAccuracy(location.getAccuracy());
 		}
-		record.setName(collector.locationData.source.mode);
-		record.setNetworkLabel(SystemUtil.formatDateTime(location.getTime()));
+		record.setPositioningMode(collector.locationData.source.mode);
+		record.setLocationTime(SystemUtil.formatDateTime(location.getTime()));
 
 		List<Float> signals = collector.locationData.signalStrengths;
 		if (signals != null) {
@@ -226,16 +226,16 @@ class CommunicationThread extends Thread {
 			for (Float snr : signals) {
 				snrList.add(Math.round(snr));
 			}
-			record.setFixCount(snrList.size());
-			record.setSatelliteIds(snrList);
+			record.setSatelliteCount(snrList.size());
+			record.setSatelliteSnrs(snrList);
 		}
 
 		if (collector.isStatusReady() && !collector.statusData.samples.isEmpty()) {
-			record.setSpeed(collector.statusData.getAveragePressure());
-			record.setMaxAngle(collector.statusData.getPressureTrend());
+			record.setPressure(collector.statusData.getAveragePressure());
+			record.setPressureTrend(collector.statusData.getPressureTrend());
 		}
 
-		record.setAngle(logKind);
+		record.setLogType(logKind);
 		return record;
 	}
 

@@ -40,154 +40,154 @@ class LogIOFormatter {
 
 
         // 1.Log Format Version(ルールVer)
-        int iLogFormatVersion = recordsValue.getLogLevel();
+        int iLogFormatVersion = recordsValue.getLogFormatVersion();
         tmpData = formatLogFormatVersion(iLogFormatVersion) + ",";
         logData += tmpData;
 
         // 2.OS Name(OS名)
-        String sTerminalOSName = recordsValue.getBuildId();
+        String sTerminalOSName = recordsValue.getOsName();
         tmpData = formatTerminalOSName(sTerminalOSName) + ",";
         logData += tmpData;
 
         // 3.OS Version(OSバージョン)
-        String sTerminalOSVersion = recordsValue.getCarrier();
+        String sTerminalOSVersion = recordsValue.getOsVersion();
         tmpData = formatTerminalOSVersion(sTerminalOSVersion) + ",";
         logData += tmpData;
 
         // 4.Terminal Model(端末機種)
-        String sTerminalModelName = recordsValue.getDeviceId();
+        String sTerminalModelName = recordsValue.getModelName();
         tmpData = formatTerminalModelName(sTerminalModelName) + ",";
         logData += tmpData;
 
         // 5.APN Name(APN名)
-        String sTerminalAPN = recordsValue.getEndpoint();
+        String sTerminalAPN = recordsValue.getApn();
         tmpData = formatTerminalAPN(sTerminalAPN) + ",";
         logData += tmpData;
 
         // 6.App. Name(アプリ名)
-        String sTerminalAppName = recordsValue.getPlaceholder();
+        String sTerminalAppName = recordsValue.getAppName();
         tmpData = formatTerminalAppName(sTerminalAppName) + ",";
         logData += tmpData;
 
         // 7.App. Version(アプリバージョン)
-        String sTerminalAppVersion = recordsValue.getGateway();
+        String sTerminalAppVersion = recordsValue.getAppVersion();
         tmpData = formatTerminalAppVersion(sTerminalAppVersion) + ",";
         logData += tmpData;
 
         // 8.SDK Version(SDKバージョン)
-        String sTerminalSDKVersion = recordsValue.getHostName();
+        String sTerminalSDKVersion = recordsValue.getSdkVersion();
         tmpData = formatTerminalSDKVersion(sTerminalSDKVersion) + ",";
         logData += tmpData;
 
         // 9.MNC/MCC
-        String sTerminalMccmnc = recordsValue.getIpAddress();
+        String sTerminalMccmnc = recordsValue.getMccMnc();
         tmpData = formatTerminalMCCMNC(sTerminalMccmnc) + ",";
         logData += tmpData;
 
         // 10.RSRP
-        int iAreaRSRP = recordsValue.getProtocol();
+        int iAreaRSRP = recordsValue.getRsrp();
         tmpData = formatAreaRSRP(iAreaRSRP) + ",";
         logData += tmpData;
 
         // 11.RSRQ
-        int iAreaRSRQ = recordsValue.getMode();
+        int iAreaRSRQ = recordsValue.getRsrq();
         tmpData = formatAreaRSRQ(iAreaRSRQ) + ",";
         logData += tmpData;
 
         // 12.SINR
-        int iAreaSINR = recordsValue.getThreshold();
+        int iAreaSINR = recordsValue.getSinr();
         tmpData = formatAreaSINR(iAreaSINR) + ",";
         logData += tmpData;
 
         // 13.eNBID
-        int iAreaENBID = recordsValue.getMaxRetries();
+        int iAreaENBID = recordsValue.getEnbId();
         tmpData = formatAreaeNBID(iAreaENBID) + ",";
         logData += tmpData;
 
         // 14.Sector ID
-        int iAreaSectorID = recordsValue.getTimeout();
+        int iAreaSectorID = recordsValue.getSectorId();
         tmpData = formatAreaSectorID(iAreaSectorID) + ",";
         logData += tmpData;
 
         // 15.Sector ID(wide)
-        int iAreaSectorIDWide = recordsValue.getSampleRate();
+        int iAreaSectorIDWide = recordsValue.getSectorIdWide();
         tmpData = formatAreaSectorIdWide(iAreaSectorIDWide) + ",";
         logData += tmpData;
 
         // 16.TAC
-        int iAreaTAC = recordsValue.getBatchSize();
+        int iAreaTAC = recordsValue.getTac();
         tmpData = formatAreaTAC(iAreaTAC) + ",";
         logData += tmpData;
 
         // 17.Antenna Picture
-        int iAreaAntennaPict = recordsValue.getPriority();
+        int iAreaAntennaPict = recordsValue.getAntennaPict();
         tmpData = formatAreaAntennaPict(iAreaAntennaPict) + ",";
         logData += tmpData;
 
         // 18.Radio Link information(通信回線(Radio Link)の種別)
-        int iAreaRadioLink = recordsValue.getRetryCount();
+        int iAreaRadioLink = recordsValue.getRadioLink();
         tmpData = formatAreaRadioLink(iAreaRadioLink) + ",";
         logData += tmpData;
 
         // 19.Wi-Fi SSID
-        String sAreaWiFiSSID = recordsValue.getSessionKey();
+        String sAreaWiFiSSID = recordsValue.getWifiSsid();
         tmpData = formatAreaWiFiSSID(sAreaWiFiSSID) + ",";
         logData += tmpData;
 
         // 20.Wi-Fi BSSID
-        String sAreaWiFiBSSID = recordsValue.getTag();
+        String sAreaWiFiBSSID = recordsValue.getWifiBssid();
         tmpData = formatAreaWiFiBSSID(sAreaWiFiBSSID) + ",";
         logData += tmpData;
 
         // 21.Start (W)(セルラーとWi-Fiの状況（開始）)
-        int iSystemStart = recordsValue.getStartOffset();
+        int iSystemStart = recordsValue.getStartNetworkType();
         tmpData = formatSystemStart(iSystemStart) + ",";
         logData += tmpData;
 
 
         // 22.End (W)(セルラーとWi-Fiの状況（終了）)
-        int iSystemEnd = recordsValue.getEndOffset();
+        int iSystemEnd = recordsValue.getEndNetworkType();
         tmpData = formatSystemEnd(iSystemEnd) + ",";
         logData += tmpData;
 
         // 23.Start (C)
-        int iSystemStartCellular = recordsValue.getRangeMin();
+        int iSystemStartCellular = recordsValue.getStartCellularType();
         tmpData = formatSystemStartCellular(iSystemStartCellular) + ",";
         logData += tmpData;
 
         // 24.End (C)
-        int iSystemEndCellular = recordsValue.getRangeMax();
+        int iSystemEndCellular = recordsValue.getEndCellularType();
         tmpData = formatSystemEndCellular(iSystemEndCellular) + ",";
         logData += tmpData;
 
         // 25.Latitude
-        double dPositionLatitude = recordsValue.getMinSignal();
+        double dPositionLatitude = recordsValue.getLatitude();
         tmpData = formatPositionLatitude(dPositionLatitude) + ",";
         logData += tmpData;
 
         // 26.Longitude
-        double dPositionLongitude = recordsValue.getMaxSignal();
+        double dPositionLongitude = recordsValue.getLongitude();
         tmpData = formatPositionLongitude(dPositionLongitude) + ",";
         logData += tmpData;
 
         // 27.Speed
-        double dPositionLatitudeNet = recordsValue.getLatitude();
-        tmpData = formatPositionSpeed(dPositionLatitudeNet) + ",";
+        double dPositionSpeed = recordsValue.getSpeed();
+        tmpData = formatPositionSpeed(dPositionSpeed) + ",";
         logData += tmpData;
 
         // 28.Altitude
-        double dPositionLongitudeNet = recordsValue.getLongitude();
-        tmpData = formatPositionAltitude(dPositionLongitudeNet) + ",";
+        double dPositionAltitude = recordsValue.getAltitude();
+        tmpData = formatPositionAltitude(dPositionAltitude) + ",";
         logData += tmpData;
 
         // 29.Direction
-        double dPositionAltitude = recordsValue.getAltitude();
-        tmpData = formatPositionDirection(dPositionAltitude) + ",";
+        double dPositionDirection = recordsValue.getDirection();
+        tmpData = formatPositionDirection(dPositionDirection) + ",";
         logData += tmpData;
 
         // 30.Pressure
-        double dPositionSpeed = recordsValue.getSpeed();
-        tmpData = formatPositionPressure(dPositionSpeed) + ",";
+        double dPositionPressure = recordsValue.getPressure();
+        tmpData = formatPositionPressure(dPositionPressure) + ",";
         logData += tmpData;
 
         // 31.Latitude/Longitude Accuracy
@@ -196,62 +196,62 @@ class LogIOFormatter {
         logData += tmpData;
 
         // 32.Altitude Accuracy
-        float lfPositionVericalAccuracy = recordsValue.getBearing();
+        float lfPositionVericalAccuracy = recordsValue.getVerticalAccuracy();
         tmpData = formatPositionVerticalAccuracy(lfPositionVericalAccuracy) + ",";
         logData += tmpData;
 
         // 33.Positioning mode
-        String sPositionMeasureMode = recordsValue.getName();
+        String sPositionMeasureMode = recordsValue.getPositioningMode();
         tmpData = formatPositionMeasureMode(sPositionMeasureMode) + ",";
         logData += tmpData;
 
         // 34.Settings of GPS satellites(GPS測位設定)
-        int iPositionGPS = recordsValue.getSatelliteCount();
+        int iPositionGPS = recordsValue.getGpsSetting();
         tmpData = formatPositionGPSSetting(iPositionGPS) + ",";
         logData += tmpData;
 
         // 35.Number of GPS satellites(GPS受信衛星数)
-        int iPositionGPSRecieveCount = recordsValue.getFixCount();
+        int iPositionGPSRecieveCount = recordsValue.getSatelliteCount();
         tmpData = formatPositionGPSReceiveCount(iPositionGPSRecieveCount) + ",";
         logData += tmpData;
 
         // 36.Strength of GPS derived from up to 20 satellites from strong/top, each two digits(最大20個の衛星から受信）
-        List<Integer> listPositionGPSRecieveStrength = recordsValue.getSatelliteIds();
+        List<Integer> listPositionGPSRecieveStrength = recordsValue.getSatelliteSnrs();
         tmpData = formatPositionGPSReceiveStrength(listPositionGPSRecieveStrength) + ",";
         logData += tmpData;
 
         // 37.Date and time of location information acquisition
-        String sPositionGPSTime = recordsValue.getNetworkLabel();
+        String sPositionGPSTime = recordsValue.getLocationTime();
         tmpData = formatPositionGPSTime(sPositionGPSTime) + ",";
         logData += tmpData;
 
         // 38.Connection results
-        int iCommunicationResult = recordsValue.getCellIndex();
+        int iCommunicationResult = recordsValue.getConnectionResult();
         tmpData = formatCommunicationResult(iCommunicationResult) + ",";
         logData += tmpData;
 
         // 39.Connection time
-        float lfCommunicationConnectTime = recordsValue.getSignalStrength();
+        float lfCommunicationConnectTime = recordsValue.getConnectTime();
         tmpData = formatCommunicationConnectTime(lfCommunicationConnectTime) + ",";
         logData += tmpData;
 
         // 40.Communication time
-        float lfCommunicationTime = recordsValue.getNoise();
+        float lfCommunicationTime = recordsValue.getCommunicationTime();
         tmpData = formatCommunicationTime(lfCommunicationTime) + ",";
         logData += tmpData;
 
         // 41.Download size
-        long lCommunicationDLSize = recordsValue.getTimestamp();
+        long lCommunicationDLSize = recordsValue.getDownloadSize();
         tmpData = formatCommunicationDLSize(lCommunicationDLSize) + ",";
         logData += tmpData;
 
         // 42.Error Code
-        int iCommunicationErrorCode = recordsValue.getOffsetValue();
+        int iCommunicationErrorCode = recordsValue.getErrorCode();
         tmpData = formatCommunicationErrorCode(iCommunicationErrorCode) + ",";
         logData += tmpData;
 
         // 43.Uploading start time
-        String sEtcStartTime = recordsValue.getDescription();
+        String sEtcStartTime = recordsValue.getUploadStartTime();
         tmpData = formatEtcStartTime(sEtcStartTime) + ",";
         logData += tmpData;
 
@@ -261,12 +261,12 @@ class LogIOFormatter {
         logData += tmpData;
 
         // 45.Pressure trend
-        double dPressureTrend = recordsValue.getMaxAngle();
+        double dPressureTrend = recordsValue.getPressureTrend();
         tmpData = formatPressureTrend(dPressureTrend) + ",";
         logData += tmpData;
 
         // 46.Log library type
-        int iLogType = recordsValue.getAngle();
+        int iLogType = recordsValue.getLogType();
         // This is the last field, so no comma follows it.
         tmpData = formatLogType(iLogType);
         logData += tmpData;

@@ -54,16 +54,16 @@ class LogIOManager {
 	/**
 	 * sending Broadcast
 	 * @param context : context
-	 * @param angle : log type
+	 * @param logType : log type
 	 */
-	private void sendStoreCompletedBroadcast(final Context context, final int angle) {
+	private void sendStoreCompletedBroadcast(final Context context, final int logType) {
 		Logger.logDebug("LogIOManager", "start - sendStoreCompleted");
 		Intent intent;
 		intent = new Intent();
 		intent.setAction("com.android.alog.ACTION_LOG_STORE_COMPLETED");
 		String packageName = context.getPackageName();
 		intent.setPackage(packageName);
-		intent.putExtra("log_type", angle);
+		intent.putExtra("log_type", logType);
 		context.sendBroadcast(intent);
 		Logger.logDebug("LogIOManager", "end - sendStoreCompleted to " + packageName);
 	}
@@ -280,7 +280,7 @@ class LogIOManager {
 			String logId = createLogId();
 			success = AlogDataManager.setAlog(context, logId, enc_data, "alogtable");
 			if (success) {
-				sendStoreCompletedBroadcast(context, record.getAngle());
+				sendStoreCompletedBroadcast(context, record.getLogType());
 			}
 			if (Config.outputLocationCsv) {
 				Logger.writeLocationCsv(logId, record.getVersion(), record.getUniqueId());

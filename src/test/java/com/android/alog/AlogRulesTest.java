@@ -53,24 +53,24 @@ public class AlogRulesTest extends AlogTestSupport {
 	public void formatLogDataBlanksValuesOutsideTheirColumnRules() {
 		AlogRecord record = new AlogRecord();
 		// 9. MCC/MNC: 5 or 6 digits of a Japanese MCC (440, 441).
-		record.setIpAddress("44010");
+		record.setMccMnc("44010");
 		assertEquals("44010", column(record, 9));
-		record.setIpAddress("441200");
+		record.setMccMnc("441200");
 		assertEquals("441200", column(record, 9));
-		record.setIpAddress("310260");
+		record.setMccMnc("310260");
 		assertEquals("", column(record, 9));
 		// 10. RSRP: -140 to -50 dBm.
-		record.setProtocol(-140);
+		record.setRsrp(-140);
 		assertEquals("-140", column(record, 10));
-		record.setProtocol(-141);
+		record.setRsrp(-141);
 		assertEquals("", column(record, 10));
 		// 46. Log type: 1000 to 9999.
-		record.setAngle(1000);
+		record.setLogType(1000);
 		assertEquals("1000", column(record, 46));
-		record.setAngle(10000);
+		record.setLogType(10000);
 		assertEquals("", column(record, 46));
 		// A comma in a text value cannot add a column: in the model name it becomes '_'.
-		record.setDeviceId("SO-01,J");
+		record.setModelName("SO-01,J");
 		assertEquals("SO-01_J", column(record, 4));
 	}
 
@@ -95,7 +95,7 @@ public class AlogRulesTest extends AlogTestSupport {
 			List<String> before = AlogDataManager.getAlogIdList(app, "alogtable");
 			AlogRecord record = new AlogRecord();
 			// As a collected log: with a version column (the send reads it back).
-			record.setLevel(Config.configVersion);
+			record.setLogFormatVersion(Config.configVersion);
 			assertTrue(LogIOManager.getInstance().writeLog(app, record, i < 3 ? 3 : 2, 3));
 			List<String> added = AlogDataManager.getAlogIdList(app, "alogtable");
 			added.removeAll(before);

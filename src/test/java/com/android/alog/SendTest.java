@@ -47,9 +47,9 @@ public class SendTest extends AlogTestSupport {
 
 	private void store(int logVersion, double latitude) throws Exception {
 		AlogRecord record = new AlogRecord();
-		record.setLevel(logVersion);
-		record.setSignalsMin(latitude);
-		record.setAngle(1000);
+		record.setLogFormatVersion(logVersion);
+		record.setLatitude(latitude);
+		record.setLogType(1000);
 		assertTrue(LogIOManager.getInstance().writeLog(app, record, 100, 100));
 		// The log ID is the time in ms.
 		Thread.sleep(2L);
