@@ -37,7 +37,8 @@ public class AlogLib {
             Logger.logDebug("AlogLib", "enable end context == null");
             return -1;
         }
-        if (!DataSetting.checkAlogSettingExists(context)) {
+        boolean check = DataSetting.checkAlogSettingExists(context);
+        if (!check) {
             Logger.logDebug("AlogLib", "enable end");
             return -1;
         }

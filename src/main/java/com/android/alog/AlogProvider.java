@@ -67,7 +67,8 @@ public class AlogProvider extends ContentProvider {
                         if (entry.getKey().endsWith("time") && entry.getValue() != null) {
                             /** date format */
                             DateFormat dateFormat = DateFormat.getDateTimeInstance();
-                            prefKeyValue += "(" + dateFormat.format(entry.getValue()) + ")\n";
+                            String valueString = new String(dateFormat.format(entry.getValue()));
+                            prefKeyValue += "(" + valueString + ")\n";
                         }
                         Logger.logDebug("AlogProvider", prefKeyValue);
                     }

@@ -131,7 +131,7 @@ public class ServiceStateManagement
 		if (null == uuid) {
 			// Process can not continue error case.
 			Logger.logDebug(LOG_TAG, "end1 - getFirstAlarmTimeLog() ");
-			return -1;
+			return - 1;
 		}
 
 		// The generator is seeded from the UUID hash, so the result is fixed for a given UUID.
@@ -285,7 +285,7 @@ public class ServiceStateManagement
 		if (null == uuid) {
 			// Process can not continue error case.
 			Logger.logDebug(LOG_TAG, "end1 - getFirstAlarmTimeSendLog() ");
-			return -1;
+			return - 1;
 		}
 
 		final long seed = uuid.hashCode();
@@ -305,7 +305,7 @@ public class ServiceStateManagement
 		if (null == uuid) {
 			// Process can not continue error case.
 			Logger.logDebug(LOG_TAG, "end1 - getAlarmTimeSendLog() ");
-			return -1;
+			return - 1;
 		}
 
 		final long seed = uuid.hashCode();
@@ -327,7 +327,7 @@ public class ServiceStateManagement
 		if (null == uuid) {
 			// Process can not continue error case.
 			Logger.logDebug(LOG_TAG, "end1 - getBacklightCollectionTime() ");
-			return -1;
+			return - 1;
 		}
 
 		final long seed = uuid.hashCode();
@@ -379,7 +379,7 @@ public class ServiceStateManagement
 		if (null == uuid) {
 			// Process can not continue error case.
 			Logger.logDebug(LOG_TAG, "end1 - getAutoSendDelayTime()() ");
-			return -1;
+			return - 1;
 		}
 
 		final long seed = uuid.hashCode();
@@ -695,7 +695,7 @@ public class ServiceStateManagement
 		final UUID uuid = SystemUtil.generateUuid();
 		if(null == uuid) {
 			Logger.logDebug(LOG_TAG, "end1 - getRateRestrictRandom() ");
-			return -1;
+			return - 1;
 		}
 
 		final long seed = uuid.hashCode();
